@@ -1,0 +1,18 @@
+package com.meldemex.qpgdj.drama
+
+import android.view.View
+import android.widget.EditText
+import com.bytedance.sdk.djx.IDJXWidget
+import com.meldemex.qpgdj.R
+
+internal class DramaIndexClickListener(private val widget: IDJXWidget, private val activity: DramaDetailActivity) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        val et_drama_index: EditText = activity.findViewById(R.id.et_drama_index)
+        // An empty or non-numeric field throws NumberFormatException, which is not caught.
+        val videoDrama = et_drama_index.getEditableText().toString().toInt()
+        // The typed number goes to the widget as is, with no range check against the episode
+        // count.
+        widget.setCurrentDramaIndex(videoDrama)
+    }
+}
