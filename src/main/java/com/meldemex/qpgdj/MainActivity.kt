@@ -24,7 +24,7 @@ import com.czhj.sdk.common.utils.Dips
 import com.google.gson.Gson
 import com.meldemex.qpgdj.bean.Const
 import com.meldemex.qpgdj.bean.ResponseDKDataBaseBean
-import com.meldemex.qpgdj.main.MyDouKuaiDramaDrawFragment
+import com.meldemex.qpgdj.main.MyVideoDrawFragment
 import com.meldemex.qpgdj.model.MySelfInfo
 import com.meldemex.qpgdj.netword.RetrofitManager
 import com.meldemex.qpgdj.newactivity.DouKuaiMyFragment
@@ -864,7 +864,7 @@ class MainActivity : FragmentActivity() {
     private fun fragment(data: ArrayList<TableBean>) {
         // The fragments are always added in this order. Tab positions 0, 1 and 2 map to these
         // instances, and the "跳转剧场" event relies on position 0.
-        myDramaDrawFragment = MyDouKuaiDramaDrawFragment()
+        myDramaDrawFragment = MyVideoDrawFragment()
         fragments!!.add(myDramaDrawFragment)
         newTheaterFragment1 = NewTheaterFragment1()
         fragments!!.add(newTheaterFragment1)
@@ -909,7 +909,7 @@ class MainActivity : FragmentActivity() {
     private var fragmentManager: FragmentManager? = null
     private var DKmyFragment = DouKuaiMyFragment()
     private var newTheaterFragment1 = NewTheaterFragment1()
-    private var myDramaDrawFragment = MyDouKuaiDramaDrawFragment()
+    private var myDramaDrawFragment = MyVideoDrawFragment()
 
     /**
      * 切换到 index 对应的Fragment，currIndex 记录之前位置

@@ -19,8 +19,9 @@ import com.meldemex.qpgdj.util.UtilBox
 import com.meldemex.qpgdj.utils.LocalDataConfigImpl
 
 import java.math.BigDecimal
+import kotlin.jvm.internal.Ref
 
-class DramaDetailActivityListener(private val activity: DramaDetailActivity) : IDJXDramaListener() {
+class DramaDetailActivityListener(val activity: DramaDetailActivity) : IDJXDramaListener() {
 
     override fun createCustomView(container: ViewGroup?, data: Map<String, Any?>?): View? {
         // The extra defaults to true, so the custom overlay is built unless the caller explicitly
@@ -203,7 +204,7 @@ class DramaDetailActivityListener(private val activity: DramaDetailActivity) : I
         // Episode numbers are 1-based, e.g. a total of 3 gives [1, 2, 3].
         for (i in 0 until  total) intList.add(i + 1)
 
-        labelXJ.setOnClickListener(DramaDetailChapterClickListener(this,intList,data))
+        labelXJ.setOnClickListener(CustomViewClickListener(this, Ref.ObjectRef<ArrayList<Any?>>().also { it.element = ArrayList<Any?>(intList) }, data))
 
 
 

@@ -4,13 +4,12 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 /**
- * Lets the activity build its listener lazily; each invoke creates a fresh DramaDetailListener.
+ * Lets the activity build its listener lazily; each invoke creates a fresh DramaDetailActivityListener.
  */
-internal class DramaDetailListenerProvider(val activity: DramaDetailActivity) : Lambda<DramaDetailListener>(0),
-    Function0<DramaDetailListener> {
+internal class DramaDetailListenerProvider(val activity: DramaDetailActivity) : Lambda<DramaDetailActivityListener>(0),
+    Function0<DramaDetailActivityListener> {
 
-    override fun invoke(): DramaDetailListener {
-        // The listener reaches the activity back through this provider.
-        return DramaDetailListener(this)
+    override fun invoke(): DramaDetailActivityListener {
+        return DramaDetailActivityListener(activity)
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.meldemex.qpgdj.R
+import com.meldemex.qpgdj.newactivity.activity.WebActivity
 import com.meldemex.qpgdj.bean.ResponseDKDataBaseBean
 import com.meldemex.qpgdj.netword.RetrofitManager
 import com.meldemex.qpgdj.newactivity.bean.SysDouKuaiConfigBean
@@ -110,11 +111,11 @@ class AboutUsDouKuaiActivity : BaseActivity() {
     }
 
     /**
-     * type tells WebActivity2 which document is being shown: 0 for the user agreement, 1 for the
+     * type tells WebActivity which document is being shown: 0 for the user agreement, 1 for the
      * privacy policy.
      */
     private fun gowebXieYi(data:String,type:Int) {
-        val intent = Intent(this, WebActivity2::class.java)
+        val intent = Intent(this, WebActivity::class.java)
         intent.putExtra("data", data)
         intent.putExtra("type", type)
         startActivity(intent)

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.meldemex.qpgdj.R
+import com.meldemex.qpgdj.newactivity.activity.WebActivity
 import com.meldemex.qpgdj.model.MySelfInfo
 import com.meldemex.qpgdj.netword.RetrofitManager
 import com.meldemex.qpgdj.util.ToastUtils
@@ -84,9 +85,9 @@ class AccountDouKuaiLogoutActivity : BaseActivity() {
     }
 
     private fun goActivity(url:String) {
-        val intent = Intent(this, WebActivity2::class.java)
+        val intent = Intent(this, WebActivity::class.java)
         intent.putExtra("data", url)
-        // 6 marks the cancellation notice for WebActivity2.
+        // 6 marks the cancellation notice for WebActivity.
         intent.putExtra("type", 6)//注销url
         startActivity(intent)
     }

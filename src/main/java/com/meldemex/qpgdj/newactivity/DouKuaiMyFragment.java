@@ -75,7 +75,7 @@ public class DouKuaiMyFragment extends Fragment {
         myUsername = (TextView) view.findViewById(R.id.tv_myusername);
         lishijilu = view.findViewById(R.id.rl_btn_lishijilu);
         ll_lianxikefu = view.findViewById(R.id.ll_lianxikefu);
-        ll_qingshaonian = view.findViewById(com.lingyu.fanqiejiang.R.id.ll_qingshaonian);
+        ll_qingshaonian = view.findViewById(R.id.ll_qingshaonian);
         ll_guanyuwomen = view.findViewById(R.id.ll_guanyuwomen);
 
         ivone = view.findViewById(R.id.ivone);

@@ -15,6 +15,7 @@ import android.widget.Toast
 
 import com.google.gson.Gson
 import com.meldemex.qpgdj.R
+import com.meldemex.qpgdj.newactivity.activity.WebActivity
 import com.meldemex.qpgdj.bean.ResponseDKDataBaseBean
 import com.meldemex.qpgdj.model.MySelfInfo
 import com.meldemex.qpgdj.netword.RetrofitManager
@@ -220,12 +221,12 @@ class NewQingPingGuoLoginActivity : BaseActivity() {
     }
 
     /**
-     * Opens WebActivity2 with the given URL as "data" and a type flag; here 1 is used for the
+     * Opens WebActivity with the given URL as "data" and a type flag; here 1 is used for the
      * privacy policy and 0 for the user agreement.
      */
     fun goWebActivity(data: String, type: Int) {
 
-        val intent = Intent(this, WebActivity2::class.java)
+        val intent = Intent(this, WebActivity::class.java)
         intent.putExtra("data", data)
         intent.putExtra("type", type)
         startActivity(intent)

@@ -20,6 +20,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.util.HashMap
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 
 /**
  * Companion-only holder: interstitial and rewarded ad instances and the loading dialog are static,
@@ -27,11 +28,11 @@ import java.util.UUID
  */
 class AdUtilBox {
     companion object {
-        private var windInterstitialAd: WMInterstitialAd? = null
+        var windInterstitialAd: WMInterstitialAd? = null
         private var flag=true
-        protected var mDialog: Dialog? = null
-        private var windRewardedVideoAd: WMRewardAd? = null
-        private var chapingchangjing=""
+        var mDialog: Dialog? = null
+        var windRewardedVideoAd: WMRewardAd? = null
+        var chapingchangjing=""
 
 
 
@@ -104,7 +105,7 @@ class AdUtilBox {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    UserInfoObserver(
+                    EcpmLogObserver(
                         item,
                         s,
                         s1,
@@ -119,7 +120,7 @@ class AdUtilBox {
                 )
         }
 
-        private fun postECPM(
+        fun postECPM(
             jm: String?,
             time: String,
             context: Activity,
@@ -137,10 +138,10 @@ class AdUtilBox {
                 .postEcpm(bean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(EcpmObserver(callback,ecpm, tag, context))
+                .subscribe(EcpmPostObserver(callback,ecpm!!, tag!!, context))
         }
 
-        private fun unPrintShowInfo(
+        fun unPrintShowInfo(
             adInfo: AdInfo, tag: String?, kaiping: String, desc: String?, reward: Boolean,
             adType: String,
             uniqueUUID: UUID
@@ -161,7 +162,7 @@ class AdUtilBox {
                 .postunLoginEcpm(bean)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(UnLoginEcpmObserver(adInfo, kaiping))
+                .subscribe(UnPrintShowInfoObserver(adInfo, kaiping))
         }
 
         //激励视频广告播放
@@ -192,7 +193,7 @@ class AdUtilBox {
                     AdSourceStatusListener("")
             )
             windRewardedVideoAd!!.setRewardedAdListener(
-                    RewardedAdListener(context,callback,false,changjing,uniqueUUID)
+                    ShouYeRewardAdListener(context,callback,Ref.BooleanRef(),changjing,uniqueUUID)
             )
             // Step4: 发起广告请求
             windRewardedVideoAd!!.loadAd()
@@ -217,7 +218,7 @@ class AdUtilBox {
                     AdSourceStatusListener("")
             )
             windRewardedVideoAd!!.setRewardedAdListener(
-                    RewardedAdListener(context,callback,false,changjing,uniqueUUID)
+                    ShouYeRewardAdListener(context,callback,Ref.BooleanRef(),changjing,uniqueUUID)
             )
             // Step4: 发起广告请求
             windRewardedVideoAd!!.loadAd()
@@ -259,7 +260,7 @@ class AdUtilBox {
          * Same report as unPrintShowInfo with the transaction id added; the callback goes to the
          * observer so the caller learns the result.
          */
-        private fun unPrintShowInfoJL(
+        fun unPrintShowInfoJL(
                 adInfo: AdInfo,trans_id:String, kaiping: String, desc: String?, reward: Boolean,
                 adType: String,
                 uniqueUUID: UUID,
@@ -280,7 +281,7 @@ class AdUtilBox {
                     .postunLoginEcpmJL(bean)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(UnLoginEcpmJLObserver(adInfo, kaiping, callback))
+                    .subscribe(UnPrintShowInfoJlObserver(adInfo, kaiping, callback))
         }
 
         /**
@@ -288,11 +289,6 @@ class AdUtilBox {
          * under another name.
          */
         open interface Callback:InitCallback{
-        }
-
-        @Deprecated("")
-        open interface InitCallback {
-            fun success(it:Int, num:String)
         }
     }
 }

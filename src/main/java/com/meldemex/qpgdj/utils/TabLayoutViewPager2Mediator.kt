@@ -25,6 +25,11 @@ class TabLayoutViewPager2Mediator
     private var listtable: ArrayList<CateGoryBean>,
     private val param: ((TabLayout, ViewPager, ArrayList<CateGoryBean>) -> Unit) ?= null
 ) {
+    /** For a tab strip without a pager: the tabs drive the caller's own content. */
+    constructor(fragmentActivity: FragmentActivity, indicator: TabLayout, listtable: ArrayList<CateGoryBean>,
+                param: ((TabLayout, ArrayList<CateGoryBean>) -> Unit)?) :
+            this(fragmentActivity, indicator, ViewPager(fragmentActivity), listtable, { t, _, l -> param?.invoke(t, l) })
+
     private val map: MutableMap<MenuItem, Int> = LinkedHashMap()
 
     init {

@@ -34,7 +34,7 @@ class BeiSuAdapter(val context: Context, var list: ArrayList<String>, var index:
     }
 
     interface OnItemClickListener {
-        fun onItemClick(v: View, position: Int)
+        fun onItemClick(v: View?, position: Int)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -80,7 +80,7 @@ class DouKuaiTableAdapter(val mContext: Context,var list: ArrayList<TableBean>,v
 
     interface OnItemClickListener
     {
-        fun onItemClick(v: View, position: Int)
+        fun onItemClick(v: View?, position: Int)
     }
 
 

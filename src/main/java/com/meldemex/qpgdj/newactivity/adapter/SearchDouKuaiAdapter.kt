@@ -66,8 +66,8 @@ class SearchDouKuaiAdapter(val context:Context, var list:ArrayList<InfoData>):
         this.list = list
         notifyDataSetChanged()
     }
-    interface OnItemClickListener {
-        fun onItemClick(v: View?, position: Int)
+    fun interface OnItemClickListener {
+        fun onItemClick(v: View, position: Int)
     }
 
     var onItemClickListener: OnItemClickListener? = null

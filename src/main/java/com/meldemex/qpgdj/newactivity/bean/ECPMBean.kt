@@ -17,4 +17,11 @@ class ECPMBean {
     var loadEcpm: String = ""
     var ad_uuid: String = ""
     var ad_type: String = ""
+    // Callers also write reward and call setReward, setLoadEcpm and getTime; none adds a JSON key.
+    var reward: Boolean
+        get() = isReward
+        @JvmName("setRewardProperty") set(value) { isReward = value }
+    @JvmName("setRewardValue") fun setReward(reward: Boolean) { isReward = reward }
+    @JvmName("setLoadEcpmValue") fun setLoadEcpm(loadEcpm: String) { this.loadEcpm = loadEcpm }
+    @JvmName("getTimeValue") fun getTime() = time
 }

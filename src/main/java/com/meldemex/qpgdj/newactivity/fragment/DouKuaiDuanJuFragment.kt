@@ -21,7 +21,7 @@ import com.meldemex.qpgdj.newactivity.NewTheaterFragment1
 import com.meldemex.qpgdj.newactivity.SearchDouKuaiActivity
 import com.meldemex.qpgdj.newactivity.bean.CateGoryBean
 import com.meldemex.qpgdj.util.UtilBox
-import com.meldemex.qpgdj.utils.TabLayoutViewPager2Mediator1
+import com.meldemex.qpgdj.utils.TabLayoutViewPager2Mediator
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -158,7 +158,7 @@ class DouKuaiDuanJuFragment : Fragment() {
 
         // The callback adds the selection listener and pulls neighbouring tabs 10 px closer by
         // giving each a negative margin.
-        TabLayoutViewPager2Mediator1(
+        TabLayoutViewPager2Mediator(
             activity!!,
             view!!.findViewById<TabLayout>(R.id.tl_titlenew),
             listtable

@@ -14,5 +14,6 @@ data class UserConfig(
     // 登录类型
     val loginType: String,
     // 是否开启推荐
+    @get:JvmName("isRecommendSwitch")
     val recommendSwitch: Boolean
 )

@@ -1,0 +1,8 @@
+package com.meldemex.qpgdj.bean
+
+import java.io.Serializable
+
+/**
+ * Common parent of the server beans.
+ */
+open class BaseBean : Serializable

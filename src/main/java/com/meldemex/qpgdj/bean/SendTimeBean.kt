@@ -1,0 +1,6 @@
+package com.meldemex.qpgdj.bean
+
+/**
+ * Body of jiekou/ptm. No field is set by the app.
+ */
+class SendTimeBean : BaseBean()

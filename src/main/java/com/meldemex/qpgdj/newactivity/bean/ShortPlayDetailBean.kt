@@ -1,0 +1,6 @@
+package com.meldemex.qpgdj.newactivity.bean
+
+/**
+ * Payload of shortplay/info. No field is read.
+ */
+class ShortPlayDetailBean

@@ -1,0 +1,24 @@
+// Stand-in for the Pangle ad SDK: init keeps the config; start reports success on the main looper.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class TTAdSdk {
+    private static TTAdConfig config;
+
+    public interface Callback {
+        void success();
+
+        void fail(int code, String msg);
+    }
+
+    public static void init(Context context, TTAdConfig adConfig) {
+        config = adConfig;
+    }
+
+    public static void start(Callback callback) {
+        new Handler(Looper.getMainLooper()).post(callback::success);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the WindMill ad SDK: a native ad request for one placement and a number of ads.
+package com.windmill.sdk.natives;
+
+import java.util.Map;
+
+public class WMNativeAdRequest {
+    private final String placementId;
+    private final int adCount;
+
+    public WMNativeAdRequest(String placementId, String userId, int adCount, Map<String, Object> options) {
+        this.placementId = placementId;
+        this.adCount = adCount;
+    }
+
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public int getAdCount() {
+        return adCount;
+    }
+}
