@@ -15,24 +15,29 @@ import com.meldemex.qpgdj.model.MySelfInfo;
 import com.meldemex.qpgdj.utils.LocalDataConfigImpl;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Runs the app in Robolectric against the backend replacement on 127.0.0.1:18080 (the api_base_url setting). */
+/** Runs the app in Robolectric against the backend replacement at the api_base_url setting (127.0.0.1). */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static Backend backend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        if (backend == null) backend = Backend.start(18080);
+    @Before
+    public void startBackend() throws Exception {
+        if (backend == null) backend = Backend.start(URI.create(baseUrl()).getPort());
+    }
+
+    protected static String baseUrl() {
+        return RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
     }
 
     /** Lets the main looper run for the given time, with real time for the app's network threads. */
@@ -81,7 +86,7 @@ public abstract class AppTestBase {
 
     /** A JSON POST straight to the backend replacement, as a test's own setup step. */
     protected static JsonObject post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
