@@ -52,6 +52,8 @@ public class Backend {
     public final List<String> errors = Collections.synchronizedList(new ArrayList<>());
     /** Impressions received by jiekou/cweiofcddfehjkld and jiekou/mingming, oldest first. */
     public final List<JsonObject> impressions = Collections.synchronizedList(new ArrayList<>());
+    /** While above 0, djx/token is busy: it answers code 5 and counts down (only a test sets it). */
+    public int djxTokenBusy;
 
     final List<JsonObject> dramas = new ArrayList<>();
     final List<JsonObject> hot = new ArrayList<>();

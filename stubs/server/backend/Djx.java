@@ -62,6 +62,10 @@ class Djx {
     /** The device user for did, or the media user of a signed ouid_params; a new token each time. */
     JsonObject token(String did, String ouidParams) {
         if (did == null || did.isEmpty()) return refuse(11, "did invalid");
+        if (b.djxTokenBusy > 0) {
+            b.djxTokenBusy--;
+            return refuse(5, "server busy");
+        }
         String key = "did:" + did;
         String ouid = "";
         if (ouidParams != null) {
