@@ -54,8 +54,11 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
     protected static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) run(50);
-        if (!condition.getAsBoolean()) throw new AssertionError("condition not reached");
+        for (int i = 0; i < 200; i++) {
+            if (condition.getAsBoolean()) return;
+            run(50);
+        }
+        throw new AssertionError("condition not reached");
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {

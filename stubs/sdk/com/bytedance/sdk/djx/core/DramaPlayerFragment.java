@@ -30,6 +30,8 @@ import java.util.Set;
 
 public class DramaPlayerFragment extends Fragment implements IDJXWidget {
     static final int EPISODE_SECONDS = 60;
+    /** Progress is reported every half second, so positions also fall between whole seconds. */
+    static final int TICK_MS = 500;
     /** Episodes unlocked per drama id, for the life of the process. */
     private static final Map<Long, Set<Integer>> unlocked = new HashMap<>();
 
@@ -45,7 +47,7 @@ public class DramaPlayerFragment extends Fragment implements IDJXWidget {
     private boolean playing;
     private boolean paused;
 
-    private final Runnable tick = () -> moveTo(position + (long) (1000 * speed));
+    private final Runnable tick = () -> moveTo(position + (long) (TICK_MS * speed));
 
     public static DramaPlayerFragment newInstance(DJXWidgetDramaDetailParams params) {
         DramaPlayerFragment f = new DramaPlayerFragment();
@@ -84,7 +86,7 @@ public class DramaPlayerFragment extends Fragment implements IDJXWidget {
             paused = false;
             playing = true;
             config.listener.onDJXVideoContinue(map());
-            handler.postDelayed(tick, 1000);
+            handler.postDelayed(tick, TICK_MS);
         }
     }
 
@@ -165,7 +167,7 @@ public class DramaPlayerFragment extends Fragment implements IDJXWidget {
         playing = true;
         config.listener.onDJXVideoPlay(map());
         showInfo();
-        handler.postDelayed(tick, 1000);
+        handler.postDelayed(tick, TICK_MS);
     }
 
     // At the end of an episode the next one is shown; the last one stays at its end.
@@ -178,7 +180,7 @@ public class DramaPlayerFragment extends Fragment implements IDJXWidget {
         }
         config.listener.onDurationChange(position);
         showInfo();
-        handler.postDelayed(tick, 1000);
+        handler.postDelayed(tick, TICK_MS);
     }
 
     private void unlock(final int i) {
