@@ -20,6 +20,8 @@ class ShouYeRewardAdListener(private val context: Activity,private val callback:
 
     override fun onVideoAdLoadSuccess(placementId: String) {
         Log.d("lance", "------onVideoAdLoadSuccess------$placementId")
+        // goADjilinoLogin's loading box is no longer needed once the ad is there.
+        AdUtilBox.mDialog?.dismiss()
         //广告展示场景参数
         val playScenesID = hashMapOf<String, String>("scene_id" to "","scene_desc" to "")
         // The ad can be cleared or not ready by the time loading reports success; then nothing is

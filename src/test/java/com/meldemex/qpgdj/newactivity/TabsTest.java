@@ -1,0 +1,136 @@
+package com.meldemex.qpgdj.newactivity;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.meldemex.qpgdj.App;
+import com.meldemex.qpgdj.AppTestBase;
+import com.meldemex.qpgdj.MainActivity;
+import com.meldemex.qpgdj.R;
+import com.meldemex.qpgdj.model.MySelfInfo;
+import com.meldemex.qpgdj.newactivity.fragment.DouKuaiDuanJuFragment;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Jobs 5, 6 and 7: the theater, square/rankings and profile tabs. */
+public class TabsTest extends AppTestBase {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void startSdks() {
+        App.Companion.setActivityCount(0); // static: a previous test's activities were stopped
+        App.Companion.setForeground(true);
+        MySelfInfo.getInstance().reset(RuntimeEnvironment.getApplication());
+        ((App) RuntimeEnvironment.getApplication()).initValue(); // as after the consent dialog
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        MySelfInfo.getInstance().reset(RuntimeEnvironment.getApplication());
+    }
+
+    private <T extends Activity> T open(Class<T> cls) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, new Intent()).setup();
+        opened.add(c);
+        run(300);
+        return c.get();
+    }
+
+    /** The short class name of the next activity started, after checking its "id" extra. */
+    private static String started(Activity from, String id) {
+        Intent[] got = new Intent[1];
+        until(() -> got[0] != null || (got[0] = nextStarted(from)) != null);
+        assertEquals(got[0].toString(), id, got[0].getStringExtra("id"));
+        return got[0].getComponent().getShortClassName();
+    }
+
+    private static View row(Activity a, int rvId, int position) {
+        RecyclerView rv = a.findViewById(rvId);
+        until(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private MainActivity profileTab() {
+        MainActivity main = open(MainActivity.class);
+        until(() -> ((RecyclerView) main.findViewById(R.id.rv_doukuaitable)).getChildCount() == 3);
+        row(main, R.id.rv_doukuaitable, 2).performClick();
+        until(() -> showsText(main.getWindow().getDecorView(), "恋爱进行时")); // top 3 of hot page 1
+        return main;
+    }
+
+    @Test
+    public void theaterTabListsCategoryDramasWithAdRowsAndOpensThem() {
+        JsonObject second = backend.seed.getAsJsonArray("dramas").get(1).getAsJsonObject();
+        second.addProperty("isgg", true); // the server marks this slot as an ad
+        try {
+            MainActivity main = open(MainActivity.class);
+            View decor = main.getWindow().getDecorView();
+            until(() -> showsText(decor, "城市之光") && showsText(decor, "都市|共47集"));
+            View ad = row(main, R.id.rv_tabnews, 1);
+            until(() -> showsText(ad, "广告"));
+            assertFalse(ad.findViewById(R.id.item_djlb).isShown());
+            row(main, R.id.rv_tabnews, 0).performClick();
+            assertEquals(".drama.DramaDetailActivity", started(main, "1"));
+            ((TabLayout) main.findViewById(R.id.tl_theaternew)).getTabAt(3).select();
+            until(() -> showsText(decor, "赘婿的反击"));
+            main.findViewById(R.id.btn_sousuonew).performClick();
+            assertEquals(".newactivity.SearchDouKuaiActivity", started(main, null));
+        } finally {
+            second.addProperty("isgg", false);
+        }
+    }
+
+    @Test
+    public void squareRankingsTabShowsSecondHotPageAndOpensIt() {
+        FragmentActivity host = open(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DouKuaiDuanJuFragment()).commitNow();
+        View decor = host.getWindow().getDecorView();
+        until(() -> showsText(decor, "城市之光")); // the square
+        ((TabLayout) host.findViewById(R.id.tl_titlenew)).getTabAt(1).select();
+        until(() -> showsText(decor, "龙王归来"));
+        assertFalse(showsText(decor, "恋爱进行时") || showsText(decor, "城市之光"));
+        row(host, R.id.rv_rankings, 0).performClick();
+        assertEquals(".drama.DramaDetailActivity", started(host, "25"));
+    }
+
+    @Test
+    public void profileTabShowsUserAndTopThreeAndOpensEachRow() throws Exception {
+        loginAs("13920000701");
+        MainActivity main = profileTab();
+        View decor = main.getWindow().getDecorView();
+        until(() -> showsText(decor, "用户0701"));
+        assertTrue(showsText(decor, "电梯里的陌生人") && showsText(decor, "战神奶爸") && showsText(decor, "9801人在追"));
+        main.findViewById(R.id.item_djlbone).performClick();
+        assertEquals(".drama.DramaDetailActivity", started(main, "19"));
+        int[] rows = {R.id.rl_btn_lishijilu, R.id.ll_lianxikefu, R.id.ll_qingshaonian, R.id.ll_guanyuwomen, R.id.im_doukuaisetting_btn, R.id.ll_login};
+        String[] screens = {"DouKuaiHistoryActivity", "CustomerDouKuaiServiceActivity", "activity.DouKuaiTeenagersActivity",
+                "AboutUsDouKuaiActivity", "MyDouKuaiSettingActivity", "MyDouKuaiSettingActivity"};
+        for (int i = 0; i < rows.length; i++) {
+            main.findViewById(rows[i]).performClick();
+            assertEquals(".newactivity." + screens[i], started(main, null));
+        }
+    }
+
+    @Test
+    public void guestProfileShowsVisitorAndHistoryAsksForLogin() {
+        MainActivity main = profileTab();
+        assertTrue(showsText(main.getWindow().getDecorView(), "游客"));
+        main.findViewById(R.id.rl_btn_lishijilu).performClick();
+        assertEquals(".newactivity.NewQingPingGuoLoginActivity", started(main, null));
+        main.findViewById(R.id.ll_login).performClick();
+        assertEquals(".newactivity.NewQingPingGuoLoginActivity", started(main, null));
+    }
+}
