@@ -166,7 +166,6 @@ public class Backend {
             }
             case "guanggaowei/recordError":
                 errors.add(r.p("msg"));
-                System.out.println("[recordError] " + r.p("msg"));
                 return ok("");
             case "sms/send": return smsSend(r.p("mobile"), r.p("event"));
             case "user/mobilelogin": return mobileLogin(r.p("mobile"), r.p("captcha"));
@@ -322,10 +321,6 @@ public class Backend {
         JsonArray data = new JsonArray();
         for (JsonObject d : all.subList(from, Math.min(all.size(), from + PER_PAGE))) data.add(d);
         JsonObject o = new JsonObject();
-        o.addProperty("total", all.size());
-        o.addProperty("per_page", PER_PAGE);
-        o.addProperty("current_page", page);
-        o.addProperty("last_page", Math.max(1, (all.size() + PER_PAGE - 1) / PER_PAGE));
         o.add("data", data);
         return o;
     }

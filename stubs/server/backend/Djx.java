@@ -122,7 +122,6 @@ class Djx {
             o.addProperty("total", Integer.parseInt(d.get("total_count").getAsString()));
             o.addProperty("status", d.get("status").getAsInt());
             o.addProperty("icpNumber", d.get("icp_number").getAsString());
-            o.addProperty("coverImage", d.get("thumb_image").getAsString());
             o.addProperty("desc", d.get("intro").getAsString());
             out.add(o);
         }

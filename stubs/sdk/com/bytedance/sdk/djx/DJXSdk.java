@@ -55,7 +55,7 @@ public final class DJXSdk {
 
     public static void init(Context context, String settingFile, DJXSdkConfig config) {
         DevInfo.sContext = context.getApplicationContext();
-        DevInfo.sDebug = config != null && config.debug;
+        DevInfo.sDebug = config.debug;
         DeviceIdHelper.getDeviceId();
         DeviceStatus.getInstance().ready = true;
         EventBus2.getInstance().post(new DidReadyEvent());

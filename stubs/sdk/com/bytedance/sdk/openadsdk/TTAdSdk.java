@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK: init keeps the config; start reports success on the main looper.
+// Stand-in for the Pangle ad SDK: init takes the config; start reports success on the main looper.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class TTAdSdk {
-    private static TTAdConfig config;
 
     public interface Callback {
         void success();
@@ -15,7 +14,6 @@ public class TTAdSdk {
     }
 
     public static void init(Context context, TTAdConfig adConfig) {
-        config = adConfig;
     }
 
     public static void start(Callback callback) {

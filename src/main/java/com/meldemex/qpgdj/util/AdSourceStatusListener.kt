@@ -5,4 +5,4 @@ import com.windmill.sdk.WMAdSourceStatusListener
 /**
  * Ad-source status listener for rewarded ads; tag names the request. Nothing is acted on.
  */
-class AdSourceStatusListener(private val tag: String) : WMAdSourceStatusListener
+class AdSourceStatusListener(tag: String) : WMAdSourceStatusListener

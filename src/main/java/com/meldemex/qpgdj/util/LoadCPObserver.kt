@@ -1,7 +1,6 @@
 package com.meldemex.qpgdj.util
 
 import android.app.Activity
-import android.util.Log
 import com.meldemex.qpgdj.bean.ResponseDKDataBaseBean
 import com.meldemex.qpgdj.model.MySelfInfo
 import com.meldemex.qpgdj.newactivity.bean.DouKuaiGuangGaoBean
@@ -44,15 +43,12 @@ class LoadCPObserver(private val context: Activity, private val callback: Callba
             }
 
             override fun onInterstitialAdPlayStart(adInfo: AdInfo) {
-                Log.d("lance", "------onInterstitialAdPlayStart------" + adInfo.placementId)
             }
 
             override fun onInterstitialAdPlayEnd(adInfo: AdInfo) {
-                Log.d("lance", "------onInterstitialAdPlayEnd------" + adInfo.placementId)
             }
 
             override fun onInterstitialAdClicked(adInfo: AdInfo) {
-                Log.d("lance", "------onInterstitialAdClicked------" + adInfo.placementId)
             }
 
             override fun onInterstitialAdClosed(adInfo: AdInfo) {

@@ -1,7 +1,6 @@
 package com.meldemex.qpgdj.util
 
 import android.app.Activity
-import android.util.Log
 import com.meldemex.qpgdj.util.AdUtilBox.Companion.Callback
 import com.windmill.sdk.WindMillError
 import com.windmill.sdk.models.AdInfo
@@ -19,7 +18,7 @@ class RewardedAdListener(
     private val changjing: String,
     private var israw: Boolean,
     private val callback: Callback,
-    private val sid: String,
+    sid: String,
     private val logId: String,
     private val uniqueUUID: UUID
 ) : WMRewardAdListener {
@@ -38,15 +37,12 @@ class RewardedAdListener(
     }
 
     override fun onVideoAdPlayStart(adInfo: AdInfo) {
-        Log.d("lance", "------onVideoAdPlayStart------" + adInfo.placementId)
     }
 
     override fun onVideoAdPlayEnd(adInfo: AdInfo) {
-        Log.d("lance", "------onVideoAdPlayEnd------" + adInfo.placementId)
     }
 
     override fun onVideoAdClicked(adInfo: AdInfo) {
-        Log.d("lance", "------onVideoAdClicked------" + adInfo.placementId)
     }
 
     override fun onVideoRewarded(adInfo: AdInfo, rewardInfo: WMRewardInfo) {

@@ -6,7 +6,6 @@ import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener;
 import com.bytedance.sdk.djx.model.DJXDramaUnlockAdMode;
 
 public class DJXDramaDetailConfig {
-    public final DJXDramaUnlockAdMode adMode;
     /** Episodes 1..freeSet play without unlocking. */
     public final int freeSet;
     /** Episodes unlocked by one verified reward. */
@@ -16,15 +15,14 @@ public class DJXDramaDetailConfig {
     };
     public volatile boolean hideBottomInfo;
 
-    private DJXDramaDetailConfig(DJXDramaUnlockAdMode adMode, int freeSet, int lockSet, IDJXDramaUnlockListener unlockListener) {
-        this.adMode = adMode;
+    private DJXDramaDetailConfig(int freeSet, int lockSet, IDJXDramaUnlockListener unlockListener) {
         this.freeSet = freeSet;
         this.lockSet = lockSet;
         this.unlockListener = unlockListener;
     }
 
     public static DJXDramaDetailConfig obtain(DJXDramaUnlockAdMode adMode, int freeSet, int lockSet, IDJXDramaUnlockListener unlockListener) {
-        return new DJXDramaDetailConfig(adMode, freeSet, lockSet, unlockListener);
+        return new DJXDramaDetailConfig(freeSet, lockSet, unlockListener);
     }
 
     public DJXDramaDetailConfig listener(IDJXDramaListener listener) {

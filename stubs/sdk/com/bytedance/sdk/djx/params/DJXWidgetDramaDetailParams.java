@@ -5,17 +5,15 @@ import com.bytedance.sdk.djx.model.DJXDrama;
 
 public class DJXWidgetDramaDetailParams {
     public final DJXDrama drama;
-    public final DJXDramaEnterFrom enterFrom;
     public final DJXDramaDetailConfig config;
 
-    private DJXWidgetDramaDetailParams(DJXDrama drama, DJXDramaEnterFrom enterFrom, DJXDramaDetailConfig config) {
+    private DJXWidgetDramaDetailParams(DJXDrama drama, DJXDramaDetailConfig config) {
         this.drama = drama;
-        this.enterFrom = enterFrom;
         this.config = config;
     }
 
     public static DJXWidgetDramaDetailParams obtain(DJXDrama drama, DJXDramaEnterFrom enterFrom, DJXDramaDetailConfig config) {
-        return new DJXWidgetDramaDetailParams(drama, enterFrom, config);
+        return new DJXWidgetDramaDetailParams(drama, config);
     }
 
     public enum DJXDramaEnterFrom {

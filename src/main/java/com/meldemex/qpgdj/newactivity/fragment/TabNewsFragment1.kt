@@ -50,9 +50,7 @@ class TabNewsFragment1 : Fragment() {
         fun newInstance(title: String, cid: String, name: String): Fragment {
             val fragment = TabNewsFragment1()
             val bundle = Bundle()
-            bundle.putString("title", title)
             bundle.putString("cid", cid)
-            bundle.putString("name", name)
             fragment.arguments = bundle
             return fragment
         }
@@ -139,11 +137,7 @@ class TabNewsFragment1 : Fragment() {
                 DramaDetailActivity.setOuterDrama(dramaList?.get(0))
                 DramaDetailActivity.setEnterFrom(DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT)
                 intent.putExtra("key_drama_ad_mode", DJXDramaUnlockAdMode.MODE_COMMON as Serializable)
-                intent.putExtra("key_drama_hide_like_button", true)
-                intent.putExtra("key_drama_hide_favor_button", true)
-                intent.putExtra("key_drama_hide_reward_dialog", false)
                 intent.putExtra("id", dramaId)
-                intent.putExtra("key_drama_hide_back", false)
                 startActivity(intent)
             }
 
