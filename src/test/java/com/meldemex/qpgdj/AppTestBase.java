@@ -20,6 +20,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,20 @@ public abstract class AppTestBase {
     @Before
     public void startBackend() throws Exception {
         if (backend == null) backend = Backend.start(URI.create(baseUrl()).getPort());
+        freshProcess();
+    }
+
+    /** Each test's App registered itself on the process-wide EventBus: a later test must not reach it. */
+    @After
+    public void leaveApp() {
+        EventBus.getDefault().unregister(RuntimeEnvironment.getApplication());
+        freshProcess();
+    }
+
+    /** As in a fresh process: App's activity count and foreground flag are static and outlive each test's App. */
+    protected static void freshProcess() {
+        App.Companion.setActivityCount(0);
+        App.Companion.setForeground(true);
     }
 
     protected static String baseUrl() {

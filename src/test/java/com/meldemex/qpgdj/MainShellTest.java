@@ -27,10 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,18 +38,9 @@ public class MainShellTest extends AppTestBase {
 
     private final List<ActivityController<MainActivity>> controllers = new ArrayList<>();
 
-    /** As in a fresh process: App's activity count and foreground flag are static and outlive each test's App. */
-    @Before
-    public void freshProcess() {
-        App.Companion.setActivityCount(0);
-        App.Companion.setForeground(true);
-    }
-
     @After
     public void tearDown() {
         for (ActivityController<MainActivity> c : controllers) c.pause().stop().destroy();
-        EventBus.getDefault().unregister(RuntimeEnvironment.getApplication());
-        freshProcess();
     }
 
     private MainActivity main() {

@@ -33,8 +33,6 @@ public class DramaDetailTest extends AppTestBase {
 
     @Before
     public void startSdks() {
-        App.Companion.setActivityCount(0); // static: a previous test's activities were stopped
-        App.Companion.setForeground(true);
         MySelfInfo.getInstance().reset(RuntimeEnvironment.getApplication());
         AdInfo.ecpmSetting = "100"; // the ads' eCPM: gold 10 a reward
         ((App) RuntimeEnvironment.getApplication()).initValue(); // as after the consent dialog

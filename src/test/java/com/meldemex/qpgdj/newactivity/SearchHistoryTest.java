@@ -25,8 +25,6 @@ public class SearchHistoryTest extends AppTestBase {
 
     @Before
     public void startSdks() {
-        App.Companion.setActivityCount(0); // static: a previous test's activities were stopped
-        App.Companion.setForeground(true);
         ((App) RuntimeEnvironment.getApplication()).initValue(); // as after the consent dialog
     }
 

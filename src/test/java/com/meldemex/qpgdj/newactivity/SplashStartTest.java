@@ -15,13 +15,13 @@ import com.meldemex.qpgdj.R;
 import com.meldemex.qpgdj.util.SharedPreferencesUtils;
 import com.meldemex.qpgdj.utils.LocalDataConfigImpl;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,18 +41,9 @@ public class SplashStartTest extends AppTestBase {
         }
     }
 
-    /** As in a fresh process: App's activity count and foreground flag are static and outlive each test's App. */
-    @Before
-    public void freshProcess() {
-        App.Companion.setActivityCount(0);
-        App.Companion.setForeground(true);
-    }
-
     @After
     public void tearDown() {
         for (ActivityController<?> c : controllers) c.pause().stop().destroy();
-        EventBus.getDefault().unregister(RuntimeEnvironment.getApplication());
-        freshProcess();
     }
 
     private QingPingGuoSplashActivity splash(Intent intent) {
@@ -89,8 +80,8 @@ public class SplashStartTest extends AppTestBase {
         until(() -> next[0] != null || (next[0] = nextStarted(first)) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(first.isFinishing());
-        List<String> shown = placements(from, "kaiping");
-        assertTrue(shown.toString(), shown.contains("splash1") && shown.contains("splash2") && shown.contains("splash3"));
+        // The last report may still be on its way when MainActivity starts.
+        until(() -> placements(from, "kaiping").containsAll(Arrays.asList("splash1", "splash2", "splash3")));
 
         QingPingGuoSplashActivity later = splash(launcher());
         assertNull(confirm(later));
@@ -134,8 +125,7 @@ public class SplashStartTest extends AppTestBase {
     @Test
     public void returnFromBackgroundShowsSplashAdThenFinishes() {
         new SharedPreferencesUtils(RuntimeEnvironment.getApplication()).setParam("firstLaunch", false);
-        App.Companion.setActivityCount(0);
-        App.Companion.setForeground(true);
+        freshProcess();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         controllers.add(main);
         run(300);

@@ -30,8 +30,6 @@ public class TabsTest extends AppTestBase {
 
     @Before
     public void startSdks() {
-        App.Companion.setActivityCount(0); // static: a previous test's activities were stopped
-        App.Companion.setForeground(true);
         MySelfInfo.getInstance().reset(RuntimeEnvironment.getApplication());
         ((App) RuntimeEnvironment.getApplication()).initValue(); // as after the consent dialog
     }
