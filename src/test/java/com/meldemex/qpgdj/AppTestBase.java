@@ -19,6 +19,8 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -27,11 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Runs the app in Robolectric against the backend replacement at the api_base_url setting (127.0.0.1). */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static Backend backend;
+    /** Activities from launch(): destroyed after each test, so none stays subscribed to the app's events. */
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -39,9 +44,11 @@ public abstract class AppTestBase {
         freshProcess();
     }
 
-    /** Each test's App registered itself on the process-wide EventBus: a later test must not reach it. */
+    /** Each test's App and activities registered on the process-wide EventBus: a later test must not reach them. */
     @After
     public void leaveApp() {
+        for (ActivityController<?> c : launched) c.pause().stop().destroy();
+        launched.clear();
         EventBus.getDefault().unregister(RuntimeEnvironment.getApplication());
         freshProcess();
     }
@@ -78,9 +85,10 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        launched.add(controller);
         run(300);
-        return activity;
+        return controller.get();
     }
 
     /** The activity that the given one (or the application) started last, or null. */
