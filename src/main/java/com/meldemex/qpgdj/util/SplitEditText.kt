@@ -47,6 +47,7 @@ class SplitEditText @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     override fun onDraw(canvas: Canvas) {
+        canvas.translate(scrollX.toFloat(), scrollY.toFloat()) // the boxes stay in view whatever the text has scrolled
         val gap = 8 * density
         val size = minOf((width - gap * (boxCount - 1)) / boxCount, height.toFloat() - density)
         val left = (width - size * boxCount - gap * (boxCount - 1)) / 2

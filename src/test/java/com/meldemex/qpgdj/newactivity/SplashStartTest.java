@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import com.google.gson.JsonObject;
 import com.meldemex.qpgdj.App;
@@ -75,6 +76,10 @@ public class SplashStartTest extends AppTestBase {
         int from = backend.impressions.size();
         QingPingGuoSplashActivity first = splash(launcher());
         assertTrue(showsText(first.getWindow().getDecorView(), "用户协议和隐私政策"));
+        View box = (View) first.getWindow().getDecorView().findViewById(R.id.msg_text).getParent();
+        Rect shown = new Rect();
+        box.getGlobalVisibleRect(shown);
+        assertEquals(box.getWidth(), shown.width()); // the message wraps inside the dialog, nothing cut off
         confirm(first).performClick();
         Intent[] next = new Intent[1];
         until(() -> next[0] != null || (next[0] = nextStarted(first)) != null);

@@ -1,5 +1,6 @@
 package com.meldemex.qpgdj.newactivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,11 @@ import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Process;
+import android.view.View;
 import android.widget.EditText;
 import com.meldemex.qpgdj.AppTestBase;
 import com.meldemex.qpgdj.MainActivity;
@@ -31,11 +36,33 @@ public class TeenModeTest extends AppTestBase {
         ((EditText) teen.findViewById(R.id.et_qsn_code)).setText(code);
     }
 
+    /** Across the middle of the code field, as its panel draws it: runs of ink, then of dark ink (the dots). */
+    private static int[] inkRuns(View field) {
+        View panel = (View) field.getParent();
+        Bitmap bitmap = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        panel.draw(canvas);
+        int[] runs = new int[2];
+        boolean ink = false, dark = false;
+        for (int x = field.getLeft(); x < field.getRight(); x++) {
+            int red = Color.red(bitmap.getPixel(x, field.getTop() + field.getHeight() / 2));
+            if (red < 200 && !ink) runs[0]++;
+            if (red < 80 && !dark) runs[1]++;
+            ink = red < 200;
+            dark = red < 80;
+        }
+        return runs;
+    }
+
     @Test
     public void enableWithPasswordTwiceThenDisableWithIt() {
         DouKuaiTeenagersActivity teen = launch(DouKuaiTeenagersActivity.class, null);
         teen.findViewById(R.id.btn_teenagers).performClick();
         assertTrue(teen.findViewById(R.id.et_qsn_code).isShown());
+        type(teen, "12");
+        run(100);
+        assertArrayEquals(new int[]{10, 2}, inkRuns(teen.findViewById(R.id.et_qsn_code))); // 4 boxes' sides, 2 dots
         type(teen, "1234");
         type(teen, "1234");
         assertEquals("已开启青少年模式", ShadowToast.getTextOfLatestToast());
