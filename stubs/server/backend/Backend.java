@@ -104,7 +104,7 @@ public class Backend {
         System.out.println("backend listening on http://127.0.0.1:" + port + "/");
     }
 
-    /** One request: query parameters, then the JSON or form body, and the token as DECISIONS.md says. */
+    /** One request: query parameters, then the JSON or form body; the token from the "token" header, else the query's or body's "token". */
     static class Req {
         final Map<String, String> query = new HashMap<>();
         JsonObject body = new JsonObject();
@@ -189,9 +189,23 @@ public class Backend {
             case "shortplay/list": {
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonObject d : dramas) if (d.get("cid").getAsString().equals(r.p("cid"))) found.add(d);
-                return ok(page(found, r.p("page")));
+                JsonObject list = page(found, r.p("page"));
+                JsonArray data = list.getAsJsonArray("data");
+                // One ad slot a page, after the sixth drama (or the last, on a shorter page).
+                if (data.size() > 0) {
+                    JsonObject slot = new JsonObject();
+                    slot.addProperty("isgg", true);
+                    JsonArray withSlot = new JsonArray();
+                    for (int i = 0; i < data.size(); i++) {
+                        withSlot.add(data.get(i));
+                        if (i == Math.min(6, data.size()) - 1) withSlot.add(slot);
+                    }
+                    list.add("data", withSlot);
+                }
+                return ok(list);
             }
-            case "shortplay/hot_list": return ok(page(hot, r.p("page")));
+            // The ranking from its top, whatever page is asked.
+            case "shortplay/hot_list": return ok(page(hot, "1"));
             case "shortplay/search": {
                 String name = r.p("name") == null ? "" : r.p("name");
                 List<JsonObject> found = new ArrayList<>();

@@ -153,12 +153,12 @@ public class DramaDetailTest extends AppTestBase {
         until(() -> "10".equals(a.getGoldnum()) && !redPack.isShowing());
         run(1000);
         assertEquals("10", get("user/index").getAsJsonObject("userinfo").get("money").getAsString());
-        // logged out, the next episode's red pack (watched at 1.5x) goes to a guest: gold from the guest report
+        // logged out, the next episode's red pack (watched at 2.0x) goes to a guest: gold from the guest report
         LocalDataConfigImpl.getLocalDataConfigImpl().setString("token", "");
         long guest = reports("nologinzhuijuhongbao");
         a.setGoldnum("0");
         a.findViewById(R.id.tv_drama_beisu).performClick();
-        pick(R.id.beisu_rv, 3);
+        pick(R.id.beisu_rv, 4);
         Dialog speed = ShadowDialog.getLatestDialog();
         until(() -> shows(a, "第2/45集"));
         run(30000);

@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
 import com.meldemex.qpgdj.App;
 import com.meldemex.qpgdj.AppTestBase;
 import com.meldemex.qpgdj.MainActivity;
@@ -71,37 +70,39 @@ public class TabsTest extends AppTestBase {
 
     @Test
     public void theaterTabListsCategoryDramasWithAdRowsAndOpensThem() {
-        JsonObject second = backend.seed.getAsJsonArray("dramas").get(1).getAsJsonObject();
-        second.addProperty("isgg", true); // the server marks this slot as an ad
-        try {
-            MainActivity main = open(MainActivity.class);
-            View decor = main.getWindow().getDecorView();
-            until(() -> showsText(decor, "城市之光") && showsText(decor, "都市|共47集"));
-            View ad = row(main, R.id.rv_tabnews, 1);
-            until(() -> showsText(ad, "广告"));
-            assertFalse(ad.findViewById(R.id.item_djlb).isShown());
-            row(main, R.id.rv_tabnews, 0).performClick();
-            assertEquals(".drama.DramaDetailActivity", started(main, "1"));
-            ((TabLayout) main.findViewById(R.id.tl_theaternew)).getTabAt(3).select();
-            until(() -> showsText(decor, "赘婿的反击"));
-            main.findViewById(R.id.btn_sousuonew).performClick();
-            assertEquals(".newactivity.SearchDouKuaiActivity", started(main, null));
-        } finally {
-            second.addProperty("isgg", false);
-        }
+        MainActivity main = open(MainActivity.class);
+        View decor = main.getWindow().getDecorView();
+        until(() -> showsText(decor, "城市之光") && showsText(decor, "都市|共47集"));
+        RecyclerView rv = main.findViewById(R.id.rv_tabnews);
+        rv.smoothScrollToPosition(8); // past the server's ad slot, after the sixth drama: drama cards are recycled
+        run(1500);
+        View ad = row(main, R.id.rv_tabnews, 6);
+        until(() -> showsText(ad, "广告"));
+        assertFalse(ad.findViewById(R.id.item_djlb).isShown());
+        ad.performClick();
+        run(300);
+        assertNull(nextStarted(main));
+        rv.smoothScrollToPosition(0);
+        run(1500);
+        row(main, R.id.rv_tabnews, 0).performClick();
+        assertEquals(".drama.DramaDetailActivity", started(main, "1"));
+        ((TabLayout) main.findViewById(R.id.tl_theaternew)).getTabAt(3).select();
+        until(() -> showsText(decor, "赘婿的反击"));
+        main.findViewById(R.id.btn_sousuonew).performClick();
+        assertEquals(".newactivity.SearchDouKuaiActivity", started(main, null));
     }
 
     @Test
-    public void squareRankingsTabShowsSecondHotPageAndOpensIt() {
+    public void squareRankingsTabShowsTheRankingFromItsTopAndOpensIt() {
         FragmentActivity host = open(FragmentActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DouKuaiDuanJuFragment()).commitNow();
         View decor = host.getWindow().getDecorView();
         until(() -> showsText(decor, "城市之光")); // the square
         ((TabLayout) host.findViewById(R.id.tl_titlenew)).getTabAt(1).select();
-        until(() -> showsText(decor, "龙王归来"));
-        assertFalse(showsText(decor, "恋爱进行时") || showsText(decor, "城市之光"));
+        until(() -> showsText(decor, "恋爱进行时")); // the most-followed drama, first row
+        assertTrue(showsText(row(host, R.id.rv_rankings, 0), "恋爱进行时"));
         row(host, R.id.rv_rankings, 0).performClick();
-        assertEquals(".drama.DramaDetailActivity", started(host, "25"));
+        assertEquals(".drama.DramaDetailActivity", started(host, "19"));
     }
 
     @Test

@@ -44,6 +44,20 @@ public class LoginDialogTest extends AppTestBase {
     }
 
     @Test
+    public void busyTokenServerIsAskedOnceMoreForTheMediaUser() {
+        Activity activity = startedDjxActivity();
+        backend.djxTokenBusy = 1;
+        LoginDialog dialog = new LoginDialog(activity);
+        dialog.show();
+        ((EditText) dialog.findViewById(R.id.et_login_uid)).setText("t4-media-22");
+        dialog.findViewById(R.id.tv_login_btn_login).performClick();
+        until(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, backend.djxTokenBusy);
+        assertFalse(dialog.isShowing());
+        assertTrue(TokenHelper.getInstance().isMediaUser());
+    }
+
+    @Test
     public void refusedSignFailsAndKeepsNoUid() {
         Activity activity = startedDjxActivity();
         JsonObject djx = backend.seed.getAsJsonObject("djx");

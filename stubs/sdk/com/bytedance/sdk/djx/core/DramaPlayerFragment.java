@@ -30,8 +30,8 @@ import java.util.Set;
 
 public class DramaPlayerFragment extends Fragment implements IDJXWidget {
     static final int EPISODE_SECONDS = 60;
-    /** Progress is reported every half second, so positions also fall between whole seconds. */
-    static final int TICK_MS = 500;
+    /** Progress is reported every quarter second, so even at 3.0X a step (750 ms) is under one second. */
+    static final int TICK_MS = 250;
     /** Episodes unlocked per drama id, for the life of the process. */
     private static final Map<Long, Set<Integer>> unlocked = new HashMap<>();
 

@@ -91,6 +91,7 @@ class RMPHGridAdapter(val context: Context, var videoItemBean: ArrayList<ShortPl
             // rl_xxlgg_bz keeps whatever visibility the holder had before until an express ad
             // arrives and makes it visible.
             holder.item_djlb.visibility=View.GONE
+            holder.itemView.setOnClickListener(null)
             getXXL(holder)
         }
 

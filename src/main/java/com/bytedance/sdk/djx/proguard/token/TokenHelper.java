@@ -225,9 +225,7 @@ public class TokenHelper {
                 if (error.code == 5) {
                     if (retryCount < 1) {
                         retryCount++;
-                        // The retry calls update without the strategy or callback, so the original
-                        // callback never hears the retry's outcome.
-                        update();
+                        update(strategy, callback);
                         return;
                     }
                 } else if (error.code == 11) {
