@@ -236,7 +236,7 @@ class App : MultiDexApplication() {
         var isForeground = true
 
         val topRunningActivity: Activity?
-            get() = weakTopActivity.get()
+            get() = weakTopRunningActivity.get()
         val topActivity: Activity?
             get() = weakTopActivity.get()
 

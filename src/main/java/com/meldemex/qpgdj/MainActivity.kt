@@ -17,6 +17,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -85,7 +86,7 @@ class MainActivity : FragmentActivity() {
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         unregisterReceiver(networkChangeReceiver)
-        handler.removeCallbacks(runnable)
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
@@ -245,7 +246,7 @@ class MainActivity : FragmentActivity() {
                         if (MySelfInfo.getInstance().chaping_shortplay != 0) {
                             AdUtilBox.getCP(this@MainActivity, "jilichaping")
                         }
-                        handler.postDelayed(runnable, CP_TIME)
+                        if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) handler.postDelayed(runnable, CP_TIME)
                     }
                 }
             })
@@ -386,14 +387,14 @@ class MainActivity : FragmentActivity() {
                         }
                         // When the rewarded ad is enabled, the repeating interstitial timer is
                         // started only from the reward callback. Otherwise it starts here after
-                        // one CP_TIME interval.
+                        // one CP_TIME interval, or from onResume when the activity is paused.
                         if (value.data.index_rv_ad == 1){
-                            Handler().postDelayed({
+                            handler.postDelayed({
                                 getJiLiGuanggaonoLogin()
                             }, 5000)
                         }else{
                             isDingshi = 1
-                            handler.postDelayed(runnable, CP_TIME)
+                            if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) handler.postDelayed(runnable, CP_TIME)
                         }
                     } else {
                         UtilBox.postRecordError(this@MainActivity, value.msg)
@@ -645,7 +646,7 @@ class MainActivity : FragmentActivity() {
             .subscribe(object : Observer<ResponseDKDataBaseBean<NewDouKuaiLoginBean>> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(value: ResponseDKDataBaseBean<NewDouKuaiLoginBean>) {
-                    if (value.code == 1) {
+                    if (value.code == 1 && value.data.getUserinfo() != null) {
                         LocalDataConfigImpl.getLocalDataConfigImpl().setString("vi", value.data.getUserinfo().vi)
                         val ecpmBean = ECPMBean()
                         Log.d("lance", "------onVideoAdLoadSuccess------" + item.eCPM)

@@ -109,6 +109,29 @@ public class MainShellTest extends AppTestBase {
     }
 
     @Test
+    public void configArrivingWhilePausedStartsTheInterstitialTimerOnResume() {
+        JsonObject sys = backend.seed.getAsJsonObject("sys_config");
+        sys.addProperty("index_rv_ad", 0);
+        sys.addProperty("index_chaping_time", "20");
+        try {
+            int from = backend.impressions.size();
+            ActivityController<MainActivity> c;
+            synchronized (backend) { // the config answers after the user has left for another screen
+                c = Robolectric.buildActivity(MainActivity.class).setup().pause();
+            }
+            controllers.add(c);
+            run(25000);
+            assertFalse(reported(from, "shouyechaping"));
+            c.resume();
+            run(25000);
+            assertTrue(reported(from, "shouyechaping"));
+        } finally {
+            sys.addProperty("index_rv_ad", 1);
+            sys.addProperty("index_chaping_time", "60");
+        }
+    }
+
+    @Test
     public void dramaFeedTabShowsDrawWidgetOnceDpStarted() {
         MainActivity a = main();
         tabs(a).getChildAt(0).performClick();

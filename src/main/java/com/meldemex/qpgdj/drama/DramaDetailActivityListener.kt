@@ -109,9 +109,8 @@ class DramaDetailActivityListener(val activity: DramaDetailActivity) : IDJXDrama
 
         val labelBeiAn = TextView(container.context)
 
-        // A null drama or a null icpNumber is not equal to "" and falls to the else branch, which
-        // prints the text "null".
-        if (activity.drama?.icpNumber == "") {
+        // A null drama or a null icpNumber shows no label, as an empty one does.
+        if (activity.drama?.icpNumber.isNullOrEmpty()) {
             labelBeiAn.text = ""
         } else {
             labelBeiAn.text = "备案号：" + activity.drama?.icpNumber.toString()

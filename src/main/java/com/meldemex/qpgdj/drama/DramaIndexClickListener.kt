@@ -9,8 +9,8 @@ internal class DramaIndexClickListener(private val widget: IDJXWidget, private v
 
     override fun onClick(view: View?) {
         val et_drama_index: EditText = activity.findViewById(R.id.et_drama_index)
-        // An empty or non-numeric field throws NumberFormatException, which is not caught.
-        val videoDrama = et_drama_index.getEditableText().toString().toInt()
+        // An empty or non-numeric field leaves the episode as it is.
+        val videoDrama = et_drama_index.getEditableText().toString().toIntOrNull() ?: return
         // The typed number goes to the widget as is, with no range check against the episode
         // count.
         widget.setCurrentDramaIndex(videoDrama)

@@ -9,9 +9,8 @@ internal class DramaMsecClickListener(private val widget: IDJXWidget, private va
 
     override fun onClick(view: View?) {
         val etDramaMsec: EditText = activity.findViewById(R.id.et_drama_msec)
-        // Empty or non-numeric input throws NumberFormatException; the value is passed on as
-        // milliseconds.
-        val seektoMsec = etDramaMsec.getText().toString().toLong()
+        // Empty or non-numeric input is ignored; the value is passed on as milliseconds.
+        val seektoMsec = etDramaMsec.getText().toString().toLongOrNull() ?: return
         widget.seekTo(seektoMsec)
     }
 }

@@ -210,7 +210,8 @@ public class MySelfInfo {
     private void clearSP(Context context) {
         LocalDataConfigImpl.getLocalDataConfigImpl().remove("uid");
         LocalDataConfigImpl.getLocalDataConfigImpl().remove("account");
-        LocalDataConfigImpl.getLocalDataConfigImpl().remove("uid");
+        LocalDataConfigImpl.getLocalDataConfigImpl().remove("login_state");
+        LocalDataConfigImpl.getLocalDataConfigImpl().remove("password");
         LocalDataConfigImpl.getLocalDataConfigImpl().remove("vi");
 
         LocalDataConfigImpl.getLocalDataConfigImpl().remove("token");

@@ -14,6 +14,7 @@ import com.bytedance.sdk.djx.IDJXService
 import com.bytedance.sdk.djx.model.DJXError
 import com.bytedance.sdk.djx.model.DJXOthers
 import com.bytedance.sdk.djx.model.DJXUser
+import com.bytedance.sdk.djx.proguard.dynamic.DynamicManager
 import com.meldemex.qpgdj.R
 import com.meldemex.qpgdj.login.LoginActivity
 import com.meldemex.qpgdj.utils.SignUtil
@@ -49,7 +50,7 @@ class LoginDialog(context: Context) : Dialog(context, R.style.media_BottomDialog
         val timestamp: Long = System.currentTimeMillis() / 1000
         val others: MutableMap<String?, String?> = HashMap<String?, String?>()
         others.put("ouid", uid)
-        val signString = DJXSdk.service().getSignString("YOUR_DJX_SECURE_KEY", nonce, timestamp, others)
+        val signString = DJXSdk.service().getSignString(DynamicManager.getInstance().secureKey, nonce, timestamp, others)
 
         DJXSdk.service().login(signString, object : IDJXService.IDJXCallback<DJXUser> {
             override fun onSuccess(data: DJXUser?, others: DJXOthers?) {

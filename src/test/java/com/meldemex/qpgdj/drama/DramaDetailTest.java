@@ -111,6 +111,9 @@ public class DramaDetailTest extends AppTestBase {
         find(a.getWindow().getDecorView(), "选集 · 共53集").performClick(); // the overlay's picker
         pick(R.id.selections_rv, 1);
         until(() -> shows(a, "长安月下  第2/53集  1s/60s  1.5x"));
+        a.findViewById(R.id.tv_drama_index).performClick(); // empty fields: nothing to jump to
+        a.findViewById(R.id.tv_drama_msec).performClick();
+        assertTrue(shows(a, "长安月下  第2/53集"));
     }
 
     @Test

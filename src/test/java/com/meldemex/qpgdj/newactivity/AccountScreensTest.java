@@ -55,8 +55,11 @@ public class AccountScreensTest extends AppTestBase {
 
         settings.findViewById(R.id.ll_account_security).performClick();
         assertEquals(SecurityDouKuaiActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+        LocalDataConfigImpl.getLocalDataConfigImpl().setBoolean("login_state", true); // as an older install kept them
+        LocalDataConfigImpl.getLocalDataConfigImpl().setString("password", "p14");
         settings.findViewById(R.id.tv_outlogin).performClick();
         assertTrue(settings.isFinishing());
+        assertEquals("", LocalDataConfigImpl.getLocalDataConfigImpl().getString("password", ""));
         assertEquals("", LocalDataConfigImpl.getLocalDataConfigImpl().getString("token", ""));
         assertFalse(MySelfInfo.getInstance().isLogin());
     }

@@ -44,6 +44,10 @@ public class DJXHolderTest extends AppTestBase {
         assertNotEquals(first, second);
         assertEquals(second, cache.getString("tk", null));
         assertEquals(System.currentTimeMillis() + 30 * DAY, cache.getLong("ti", 0), 60_000);
+
+        cache.edit().remove("did").apply(); // a fresh token whose reply named no device
+        assertTrue(start());
+        assertEquals(DeviceIdHelper.getDeviceId(), cache.getString("did", null));
     }
 
     @Test

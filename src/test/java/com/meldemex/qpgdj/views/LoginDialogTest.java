@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import com.bytedance.sdk.djx.proguard.dynamic.DynamicManager;
 import com.bytedance.sdk.djx.proguard.token.TokenHelper;
 import com.google.gson.JsonObject;
 import com.meldemex.qpgdj.AppTestBase;
@@ -75,10 +76,25 @@ public class LoginDialogTest extends AppTestBase {
             assertFalse(dialog.isShowing());
             assertEquals("", LoginActivity.Companion.getUid());
             assertFalse(TokenHelper.getInstance().isMediaUser());
+
+            synchronized (backend) { // the key the SDK is set up with signs the login
+                djx.getAsJsonObject("model").addProperty("initSecureKey", "another key");
+            }
+            DynamicManager.getInstance().update();
+            until(() -> "another key".equals(DynamicManager.getInstance().getSecureKey()));
+            LoginDialog again = new LoginDialog(activity);
+            again.show();
+            ((EditText) again.findViewById(R.id.et_login_uid)).setText("t4-media-21");
+            again.findViewById(R.id.tv_login_btn_login).performClick();
+            until(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(TokenHelper.getInstance().isMediaUser());
         } finally {
             synchronized (backend) {
                 djx.addProperty("secure_key", key);
+                djx.getAsJsonObject("model").addProperty("initSecureKey", key);
             }
+            DynamicManager.getInstance().update();
+            until(() -> key.equals(DynamicManager.getInstance().getSecureKey()));
         }
     }
 

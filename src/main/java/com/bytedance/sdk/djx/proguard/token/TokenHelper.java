@@ -125,6 +125,7 @@ public class TokenHelper {
             // cache exists and is still fresh
             if (did == null || did.startsWith("ouid_") || did.startsWith("uuid_")) {
                 requesting = true;
+                update();
             } else {
                 LG.d("TokenHelper", "token success from local");
                 requesting = false;
@@ -207,6 +208,7 @@ public class TokenHelper {
                 if (!checkLoginState()) {
                     DidBindHelper.bindDid();
                 }
+                requesting = false;
                 // Success still forwards the response error so listeners can see a partial
                 // problem.
                 notifyListeners(true, data.getError());
@@ -239,6 +241,7 @@ public class TokenHelper {
                     retryOnErrorCode11();
                     return;
                 }
+                requesting = false;
                 notifyListeners(false, error);
                 cb.onError(error);
             }
