@@ -54,6 +54,8 @@ public class Backend {
     public final List<JsonObject> impressions = Collections.synchronizedList(new ArrayList<>());
     /** While above 0, djx/token is busy: it answers code 5 and counts down (only a test sets it). */
     public int djxTokenBusy;
+    /** While set, requests for this path answer 404 (only a test sets it). */
+    public String unanswered;
 
     final List<JsonObject> dramas = new ArrayList<>();
     final List<JsonObject> hot = new ArrayList<>();
@@ -133,7 +135,7 @@ public class Backend {
         r.token = header != null && !header.isEmpty() ? header : r.query.containsKey("token") ? r.query.get("token") : r.p("token");
         JsonObject reply;
         try {
-            reply = route(path, r);
+            reply = path.equals(unanswered) ? null : route(path, r);
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply = fail(e.toString());

@@ -27,6 +27,7 @@ import com.meldemex.qpgdj.util.ToastUtils
 import com.meldemex.qpgdj.util.UtilBox
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -51,6 +52,7 @@ class DouKuaiHistoryActivity : BaseActivity() {
      * False once a page comes back empty; load-more then only shows a "no more data" toast.
      */
     private var status: Boolean = true
+    private val disposables = CompositeDisposable()
 
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -139,13 +141,16 @@ class DouKuaiHistoryActivity : BaseActivity() {
 
         DJXSdk.service().requestDrama(newlist, object : IDJXService.IDJXCallback<kotlin.collections.List<DJXDrama>?> {
             override fun onSuccess(t: List<DJXDrama>?, p1: DJXOthers?) {
+                if (t.isNullOrEmpty()) {
+                    ToastUtils.showToastLong(mContext, "该剧已下架")
+                    return
+                }
 
                 val mIntent = Intent(mContext, DramaDetailActivity::class.java)
 
                 // The drama is handed over through static setters on the companion rather than the
-                // intent, so they must be set before startActivity. An empty result list makes
-                // get(0) throw.
-                DramaDetailActivity.Companion.setOuterDrama(t?.get(0))
+                // intent, so they must be set before startActivity.
+                DramaDetailActivity.Companion.setOuterDrama(t.get(0))
                 DramaDetailActivity.Companion.setEnterFrom(DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT)
                 mIntent.putExtra("key_drama_ad_mode", DJXDramaUnlockAdMode.MODE_COMMON)
                 //是否隐藏toolbar点赞按钮
@@ -176,7 +181,7 @@ class DouKuaiHistoryActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : io.reactivex.Observer<ResponseDKDataBaseBean<ShortPlayListBean>> {
                 override fun onSubscribe(d: Disposable) {
-
+                    disposables.add(d)
                 }
 
                 override fun onNext(value: ResponseDKDataBaseBean<ShortPlayListBean>) {
@@ -187,6 +192,8 @@ class DouKuaiHistoryActivity : BaseActivity() {
                         sethistoryData(value)
                     } else {
                         ToastUtils.showToastLong(this@DouKuaiHistoryActivity, value.msg)
+                        findViewById<SwipeRefreshLayout>(R.id.sl_history_refresh).isRefreshing = false
+                        if (page > 1) page--
                     }
 
                     // Reset after either outcome so the next refresh is accepted again; onError
@@ -197,6 +204,8 @@ class DouKuaiHistoryActivity : BaseActivity() {
 
                 override fun onError(e: Throwable) {
                     mcurrentState = LOADSTATE.NONE
+                    findViewById<SwipeRefreshLayout>(R.id.sl_history_refresh).isRefreshing = false
+                    if (page > 1) page--
 
                     dismissLoading()
                     UtilBox.postRecordError(this@DouKuaiHistoryActivity, e.message.toString())
@@ -272,7 +281,7 @@ class DouKuaiHistoryActivity : BaseActivity() {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : io.reactivex.Observer<ResponseDKDataBaseBean<String>> {
                             override fun onSubscribe(d: Disposable) {
-
+                                disposables.add(d)
                             }
 
                             override fun onNext(value: ResponseDKDataBaseBean<String>) {
@@ -318,6 +327,11 @@ class DouKuaiHistoryActivity : BaseActivity() {
 
         })
 
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
     }
 
     enum class LOADSTATE {

@@ -80,9 +80,11 @@ class NewQingPingGuoLoginActivity : BaseActivity() {
             val inputStream = this.assets.open("appconfigure.json")
             val br = BufferedReader(InputStreamReader(inputStream))
             val sb = StringBuilder()
-            while (true) {
-                val line = br.readLine() ?: break
-                sb.append(line)
+            br.use {
+                while (true) {
+                    val line = br.readLine() ?: break
+                    sb.append(line)
+                }
             }
             val jsonStr = sb.toString()
             appConfigBean = Gson().fromJson(jsonStr, AppDouKuaiConfigBean::class.java)

@@ -32,6 +32,7 @@ import com.meldemex.qpgdj.util.ToastUtils
 import com.meldemex.qpgdj.util.UtilBox
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_search.*
@@ -58,6 +59,7 @@ class SearchDouKuaiActivity : BaseActivity() {
     // no-more-data toast instead of requesting again.
     private var status = true
     private var mShowItem = ArrayList<InfoData>()
+    private val disposables = CompositeDisposable()
 
     override fun initView(savedInstanceState: Bundle?) {
         if (Build.VERSION.SDK_INT >= 21) {
@@ -123,8 +125,7 @@ class SearchDouKuaiActivity : BaseActivity() {
 
     private fun getLoadMoare() {
         if (status) {
-            // The page is advanced before the request, so a failed load still leaves page
-            // incremented and the next attempt asks for the following page.
+            // The page is advanced before the request; a failed load steps it back.
             page++
             goDKSearch()
         } else {
@@ -141,10 +142,13 @@ class SearchDouKuaiActivity : BaseActivity() {
         newlist.add(l)
         DJXSdk.service().requestDrama(newlist, object : IDJXService.IDJXCallback<List<DJXDrama>> {
             override fun onSuccess(list: List<DJXDrama>?, map: DJXOthers?) {
+                if (list.isNullOrEmpty()) {
+                    ToastUtils.showToastLong(mContext, "该剧已下架")
+                    return
+                }
                 val intent = Intent(mContext, DramaDetailActivity::class.java)
-                // The drama is handed over through a static field, not the intent; an empty result
-                // list would throw at get(0).
-                DramaDetailActivity.outerDrama = list?.get(0)
+                // The drama is handed over through a static field, not the intent.
+                DramaDetailActivity.outerDrama = list.get(0)
                 DramaDetailActivity.enterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT
                 intent.putExtra("key_drama_ad_mode", DJXDramaUnlockAdMode.MODE_COMMON)
                 intent.putExtra("key_drama_hide_like_button", true)
@@ -218,7 +222,9 @@ class SearchDouKuaiActivity : BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseDKDataBaseBean<ShortPlayListBean>> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    disposables.add(d)
+                }
                 override fun onNext(value: ResponseDKDataBaseBean<ShortPlayListBean>) {
                     dismissLoading()
                     if (value.code == 1) {
@@ -243,6 +249,8 @@ class SearchDouKuaiActivity : BaseActivity() {
                         // list, not just this page.
                         setUILayout()
                     } else {
+                        tn_refresh.isRefreshing = false
+                        if (page > 1) page--
                         UtilBox.postRecordError(this@SearchDouKuaiActivity, value.msg)
                     }
                     // Reset on every response, including error codes, so refresh is never left
@@ -253,6 +261,8 @@ class SearchDouKuaiActivity : BaseActivity() {
                 override fun onError(e: Throwable) {
                     // Resetting on failure keeps pull-to-refresh usable after a network error.
                     mcurrentState = LOADSTATE.NONE
+                    tn_refresh.isRefreshing = false
+                    if (page > 1) page--
                     dismissLoading()
                     UtilBox.postRecordError(this@SearchDouKuaiActivity, e.message.toString())
                 }
@@ -260,6 +270,11 @@ class SearchDouKuaiActivity : BaseActivity() {
                 override fun onComplete() {}
             })
     }
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
+
     private fun setUILayout(){
        // Shows the results panel when any item is held, otherwise the no-results panel.
        if (list.size != 0){

@@ -64,6 +64,7 @@ class SecurityDouKuaiActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Result code 1 marks success for both flows; other results leave the screen unchanged.
         if (requestCode == 200 && resultCode == 1) {
+            ll_numlogout.visibility = View.VISIBLE
             tv_phonenum.text = MySelfInfo.getInstance().mobile
         } else if (requestCode == 300 && resultCode == 1){
             // Passes the logout result up with code 1 so the caller can react, then closes, since

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.meldemex.qpgdj.App;
@@ -12,6 +13,7 @@ import com.meldemex.qpgdj.AppTestBase;
 import com.meldemex.qpgdj.R;
 import com.meldemex.qpgdj.utils.LocalDataConfigImpl;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
@@ -53,6 +55,15 @@ public class SearchHistoryTest extends AppTestBase {
         run(1500);
     }
 
+    /** A pull-to-refresh as the layout ends it: spinning, then its listener told (the pull's animation does not run here). */
+    private static void pull(SwipeRefreshLayout refresh) throws Exception {
+        refresh.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        run(300);
+    }
+
     @Test
     public void searchListsMatchesOpensThemAndTellsEmptyOrNone() {
         SearchDouKuaiActivity a = launch(SearchDouKuaiActivity.class, new Intent());
@@ -68,6 +79,22 @@ public class SearchHistoryTest extends AppTestBase {
         search(a, "没有这部剧");
         until(() -> a.findViewById(R.id.rl_sousuowujieguo).isShown());
         assertFalse(a.findViewById(R.id.rl_dksousuojieguo).isShown());
+    }
+
+    @Test
+    public void aFailedSearchRefreshStopsTheSpinner() throws Exception {
+        SearchDouKuaiActivity a = launch(SearchDouKuaiActivity.class, new Intent());
+        search(a, "城市");
+        SwipeRefreshLayout refresh = a.findViewById(R.id.tn_refresh);
+        int errors = backend.errors.size();
+        backend.unanswered = "shortplay/search";
+        try {
+            pull(refresh);
+            until(() -> backend.errors.size() > errors); // the refresh failed
+            until(() -> !refresh.isRefreshing());
+        } finally {
+            backend.unanswered = null;
+        }
     }
 
     @Test
@@ -105,10 +132,15 @@ public class SearchHistoryTest extends AppTestBase {
     }
 
     @Test
-    public void historyWithAnUnknownTokenShowsTheServersMessage() {
+    public void historyWithAnUnknownTokenShowsTheServersMessageAndEndsARefresh() throws Exception {
         LocalDataConfigImpl.getLocalDataConfigImpl().setString("token", "stale-token");
         DouKuaiHistoryActivity a = launch(DouKuaiHistoryActivity.class, new Intent());
         until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((RecyclerView) a.findViewById(R.id.rv_historylist)).getAdapter().getItemCount());
+        SwipeRefreshLayout refresh = a.findViewById(R.id.sl_history_refresh);
+        ShadowToast.reset();
+        pull(refresh);
+        until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> !refresh.isRefreshing());
     }
 }
