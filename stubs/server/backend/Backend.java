@@ -56,7 +56,8 @@ public class Backend {
     public int djxTokenBusy;
 
     final List<JsonObject> dramas = new ArrayList<>();
-    final List<JsonObject> hot = new ArrayList<>();
+    /** The ranking, most-followed first; hot_list serves its top (a test may shorten it). */
+    public final List<JsonObject> hot = new ArrayList<>();
     final Map<String, JsonObject> dramaById = new HashMap<>();
     final Map<String, String[]> smsCodes = new HashMap<>(); // mobile|event -> {code, sent at ms}
     final Map<String, User> usersByLogin = new HashMap<>(); // mobile or "wx_"+code

@@ -40,6 +40,7 @@ import com.meldemex.qpgdj.utils.LocalDataConfigImpl;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -65,6 +66,8 @@ public class DouKuaiMyFragment extends Fragment {
     private LinearLayout imSettingDK;
     private ArrayList<Long> newlist = new ArrayList<>();
     private VideoBean videoBean = new VideoBean();
+    /** The requests in flight, dropped with the view. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -110,6 +113,12 @@ public class DouKuaiMyFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
+    }
+
     private void getReBo() {
         // Requests hot list page "1".
         Observable<ResponseDKDataBaseBean<ShortPlayListBean>> observable = RetrofitManager.getInstance().getApiService()
@@ -119,7 +128,7 @@ public class DouKuaiMyFragment extends Fragment {
                 .subscribe(new Observer<ResponseDKDataBaseBean<ShortPlayListBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -128,10 +137,8 @@ public class DouKuaiMyFragment extends Fragment {
                         // UtilBox.postRecordError with the server message.
                         if (responseDKDataBaseBean.getCode() == 1) {
 
-                            // mShowItem1 is cleared here but mShowItem receives the data, so
-                            // mShowItem grows with each response and the first three slots keep
-                            // the earliest items.
                             mShowItem1.clear();
+                            mShowItem.clear();
                             mShowItem.addAll(responseDKDataBaseBean.getData().getData());
 
                             // Replaced before the size check, so if there are fewer than three
@@ -197,7 +204,7 @@ public class DouKuaiMyFragment extends Fragment {
                 .subscribe(new Observer<ResponseDKDataBaseBean<NewDouKuaiLoginBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -214,10 +221,7 @@ public class DouKuaiMyFragment extends Fragment {
                                 mySelfInfo.setIsLogin(true);
                                 mySelfInfo.setBind_ali_account(responseDKDataBaseBean.getData().getUserinfo().getBind_ali_account());
                                 mySelfInfo.setBind_ali_name(responseDKDataBaseBean.getData().getUserinfo().getBind_ali_name());
-                                // Reads the nickname from MySelfInfo before setNickname runs
-                                // further down, so the text shows the previously stored name, not
-                                // the one in this response.
-                                myUsername.setText(MySelfInfo.getInstance().getNickname());
+                                myUsername.setText(responseDKDataBaseBean.getData().getUserinfo().getNickname());
                                 ImageUtils.setCircleImage(getActivity(), imgDKHead,
                                         responseDKDataBaseBean.getData().getUserinfo().getAvatar(),
                                         R.mipmap.avatar);
@@ -242,8 +246,7 @@ public class DouKuaiMyFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // e.getMessage() can be null, and toString() on it then throws.
-                        UtilBox.postRecordError(getActivity(),e.getMessage().toString());
+                        UtilBox.postRecordError(getActivity(), String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -284,21 +287,23 @@ public class DouKuaiMyFragment extends Fragment {
         item_djlbone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Throws IndexOutOfBoundsException if tapped before the hot list has loaded or
-                // when it had fewer than three items, and NumberFormatException if the third-party
-                // id is not numeric.
+                // Nothing to open before the hot list has loaded or when it had fewer than three
+                // items. Throws NumberFormatException if the third-party id is not numeric.
+                if (bean1.getBztj().isEmpty()) return;
                 goDetails(Long.parseLong(bean1.getBztj().get(0).getThird_movie_id()), bean1.getBztj().get(0).getId());
             }
         });
         item_djlbtwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean1.getBztj().isEmpty()) return;
                 goDetails(Long.parseLong(bean1.getBztj().get(1).getThird_movie_id()), bean1.getBztj().get(1).getId());
             }
         });
         item_djlbthree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean1.getBztj().isEmpty()) return;
                 goDetails(Long.parseLong(bean1.getBztj().get(2).getThird_movie_id()), bean1.getBztj().get(2).getId());
             }
         });

@@ -34,6 +34,7 @@ class NewTheaterFragment1 : Fragment() {
     private var titleId: String? = null
     private var listtable = ArrayList<CateGoryBean>()
     private var name = ""
+    private var disposable: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -48,12 +49,16 @@ class NewTheaterFragment1 : Fragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A response after the view is gone must not run initView or the error reporting.
+        disposable?.dispose()
+    }
+
     /**
      * 获取分类列表
      */
     private fun initData() {
-        // The subscription is never kept or disposed. A response that arrives after the view is
-        // destroyed would still run initView and the error reporting.
         RetrofitManager.getInstance().apiService.getcategory()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -65,8 +70,6 @@ class NewTheaterFragment1 : Fragment() {
 
                         initView()
                     } else {
-                        // The casts of activity to Context fail if the fragment is detached when
-                        // the callback runs.
                         UtilBox.postRecordError(
                             activity as Context,
                             responseDKDataBaseBean.msg
@@ -86,6 +89,7 @@ class NewTheaterFragment1 : Fragment() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    disposable = d
                 }
 
             })
@@ -94,16 +98,14 @@ class NewTheaterFragment1 : Fragment() {
     /**
      * 初始化视图控件*/
     private fun initView() {
-        // Only called after a response with code 1, but an empty category list would still throw
-        // here, since index 0 is read without a size check.
-        title = listtable[0].tag_name
-        titleId = listtable[0].id
-        name = listtable[0].tag_name
+        // Only called after a response with code 1; the list may be empty.
+        title = listtable.getOrNull(0)?.tag_name
+        titleId = listtable.getOrNull(0)?.id
+        name = listtable.getOrNull(0)?.tag_name ?: ""
 
         var viewpager = requireView().findViewById<ViewPager>(R.id.pager)
-        // Uses the activity's fragment manager, not childFragmentManager, so the page fragments
-        // belong to the host activity rather than to this fragment.
-        val pagerAdapter = PagerAdapter(activity!!.supportFragmentManager, listtable)
+        // The page fragments belong to this fragment, so a rebuilt view gets its own pages back.
+        val pagerAdapter = PagerAdapter(childFragmentManager, listtable)
         viewpager.adapter = pagerAdapter
 
         // 设置标签选中样式并收紧标签间距

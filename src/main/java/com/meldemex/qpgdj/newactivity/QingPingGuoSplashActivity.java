@@ -103,20 +103,21 @@ public class QingPingGuoSplashActivity extends BaseActivity {
 
     /**
      * Runs on the main thread. Only the exact string "初始化成功" sets status and starts the config
-     * request. Any other String event is ignored.
+     * request, and not at huanxing 1, which has requested the placements already. Any other
+     * String event is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String event) {
-        if ("初始化成功".equals(event)) {
+        if ("初始化成功".equals(event) && huanxing != 1) {
             status=1;
             getExtraInfo();
         }
     }
 
     /**
-     * Reads the launch extras, then fetches the system config. The ad placement request starts
-     * only after the config returns code 1. A non-1 code or a network error only records the
-     * error, so the splash flow stops there and does not navigate anywhere.
+     * Reads the launch extras, then fetches the system config. On code 1 the ad placement request
+     * starts after the OAID step. A non-1 code or a network error records the error and requests
+     * the placements straight away.
      */
     private void getExtraInfo() {
         Intent intent = getIntent();
@@ -183,12 +184,14 @@ public class QingPingGuoSplashActivity extends BaseActivity {
                     }
                 } else {
                     UtilBox.postRecordError(QingPingGuoSplashActivity.this, orderPayResponseBean.getMsg());
+                    getKPAnd();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 UtilBox.postRecordError(QingPingGuoSplashActivity.this, String.valueOf(e.getMessage()));
+                getKPAnd();
             }
 
             @Override
@@ -200,8 +203,8 @@ public class QingPingGuoSplashActivity extends BaseActivity {
 
   /**
    * Fetches the list of splash placements. The first three entries fill placementId, placementId2
-   * and placementId3, in that fixed order. A list with fewer than three entries throws when get(1)
-   * or get(2) is called. A non-1 code or a network error skips all ads and takes the exit path.
+   * and placementId3, in that fixed order; a missing one stays null and is skipped. An empty list,
+   * a non-1 code or a network error skips all ads and takes the exit path.
    */
   private  void getKPAnd(){
     Log.d("测试开屏时间发送请求","" + String.valueOf(System.currentTimeMillis()));
@@ -213,12 +216,13 @@ public class QingPingGuoSplashActivity extends BaseActivity {
 
         @Override
         public void onNext(ResponseDKDataBaseBean<ArrayList<DouKuaiGuangGaoBean>> listguanggaoweilistResponseBean) {
-            if (listguanggaoweilistResponseBean.getCode() == 1) {
+            ArrayList<DouKuaiGuangGaoBean> list = listguanggaoweilistResponseBean.getData();
+            if (listguanggaoweilistResponseBean.getCode() == 1 && !list.isEmpty()) {
                 // Index order sets the fallback order. Entry 0 is tried first, then entry 1, then
                 // entry 2.
-                placementId =listguanggaoweilistResponseBean.getData().get(0).getGuanggaoweiid();
-                placementId2 =listguanggaoweilistResponseBean.getData().get(1).getGuanggaoweiid();
-                placementId3 =listguanggaoweilistResponseBean.getData().get(2).getGuanggaoweiid();
+                placementId =list.get(0).getGuanggaoweiid();
+                placementId2 =list.size() > 1 ? list.get(1).getGuanggaoweiid() : null;
+                placementId3 =list.size() > 2 ? list.get(2).getGuanggaoweiid() : null;
                 Log.d("测试开屏时间请求结果","" + String.valueOf(System.currentTimeMillis()));
 
                 loadSplashAd();
@@ -287,7 +291,7 @@ public class QingPingGuoSplashActivity extends BaseActivity {
         Intent intent = getIntent();
         huanxing = intent.getIntExtra("huanxing",0);
         // When huanxing is 1, the placement list is requested directly here. The privacy dialog
-        // and the config and OAID steps are not waited for.
+        // is not waited for, and the config and OAID steps do not run.
         if(huanxing==1) {
             getKPAnd();
         }
@@ -303,9 +307,10 @@ public class QingPingGuoSplashActivity extends BaseActivity {
         firstLaunch = (Boolean) sharedPreferencesUtils.getParam("firstLaunch", true);
         if (firstLaunch) {
             showFristShowPridialog();
-        } else {
+        } else if (huanxing != 1) {
             // On later launches, getExtraInfo() is run after 5000 ms unless the init event has
-            // already set status to 1. Either path then starts the same flow.
+            // already set status to 1. Either path then starts the same flow. At huanxing 1
+            // initView has requested the placements already.
             handler.postDelayed(runnable,5000);
         }
     }
@@ -490,6 +495,10 @@ public class QingPingGuoSplashActivity extends BaseActivity {
 }
     //第二个开屏广告位
     private void loadSplashAd2() {
+        if (placementId2 == null) {
+            loadSplashAd3();
+            return;
+        }
         UUID uuid = UUID.randomUUID();
 
 //Step2. 创建WMSplashAd实例
@@ -554,6 +563,10 @@ public class QingPingGuoSplashActivity extends BaseActivity {
 
     //第三个开屏广告位
     private void loadSplashAd3() {
+        if (placementId3 == null) {
+            jumpMainActivity();
+            return;
+        }
         UUID uuid3 = UUID.randomUUID();
 
 //Step2. 创建WMSplashAd实例
@@ -758,10 +771,15 @@ public class QingPingGuoSplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the first ad instance is destroyed here. splashAd2 and splashAd3 are left as they
-        // are.
+        handler.removeCallbacks(runnable);
         if (splashAd != null) {
             splashAd.destroy();
+        }
+        if (splashAd2 != null) {
+            splashAd2.destroy();
+        }
+        if (splashAd3 != null) {
+            splashAd3.destroy();
         }
         EventBus.getDefault().unregister(this);
     }

@@ -42,7 +42,7 @@ class TabLayoutViewPager2Mediator
         }
 
         indicator.selectTab(indicator.getTabAt(0));
-        if (indicator.getTabAt(0)!!.customView != null) {
+        if (indicator.getTabAt(0)?.customView != null) {
             var tabText = indicator.getTabAt(0)!!.customView as TextView;
             tabText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f);
             tabText.setTextColor(Color.parseColor("#ffffffff"));

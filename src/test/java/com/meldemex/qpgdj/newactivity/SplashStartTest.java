@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meldemex.qpgdj.App;
 import com.meldemex.qpgdj.AppTestBase;
@@ -145,5 +147,40 @@ public class SplashStartTest extends AppTestBase {
         until(a::isFinishing);
         assertTrue(placements(from, "kaiping").contains("splash1"));
         assertNull(nextStarted(a));
+    }
+
+    @Test
+    public void unreadableConfigAndOnePlacementStillShowTheAdThenMain() {
+        new SharedPreferencesUtils(RuntimeEnvironment.getApplication()).setParam("firstLaunch", false);
+        JsonObject ads = backend.seed.getAsJsonObject("ads");
+        JsonArray splashes = ads.getAsJsonArray("0");
+        JsonElement sys = backend.seed.get("sys_config");
+        JsonArray one = new JsonArray();
+        one.add(splashes.get(0));
+        ads.add("0", one);
+        backend.seed.addProperty("sys_config", "unreadable");
+        try {
+            int from = backend.impressions.size();
+            QingPingGuoSplashActivity a = splash(launcher());
+            EventBus.getDefault().post("初始化成功");
+            Intent[] next = new Intent[1];
+            until(() -> next[0] != null || (next[0] = nextStarted(a)) != null);
+            assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+            until(() -> placements(from, "kaiping").equals(List.of("splash1")));
+        } finally {
+            ads.add("0", splashes);
+            backend.seed.add("sys_config", sys);
+        }
+    }
+
+    @Test
+    public void splashLoadsItsAdsOnceAndNoneOnceLeft() {
+        new SharedPreferencesUtils(RuntimeEnvironment.getApplication()).setParam("firstLaunch", false);
+        int from = backend.impressions.size();
+        Robolectric.buildActivity(QingPingGuoSplashActivity.class, launcher()).setup().pause().stop().destroy(); // left at once
+        QingPingGuoSplashActivity back = splash(new Intent().putExtra("huanxing", 1));
+        until(back::isFinishing);
+        run(6000); // past the 5 s fallback
+        assertEquals(placements(from, "kaiping").toString(), 3, placements(from, "kaiping").size());
     }
 }

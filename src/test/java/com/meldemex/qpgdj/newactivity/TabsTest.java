@@ -6,14 +6,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.meldemex.qpgdj.App;
 import com.meldemex.qpgdj.AppTestBase;
 import com.meldemex.qpgdj.MainActivity;
 import com.meldemex.qpgdj.R;
 import com.meldemex.qpgdj.model.MySelfInfo;
 import com.meldemex.qpgdj.newactivity.fragment.DouKuaiDuanJuFragment;
+import io.reactivex.plugins.RxJavaPlugins;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -131,5 +135,61 @@ public class TabsTest extends AppTestBase {
         assertEquals(".newactivity.NewQingPingGuoLoginActivity", started(main, null));
         main.findViewById(R.id.ll_login).performClick();
         assertEquals(".newactivity.NewQingPingGuoLoginActivity", started(main, null));
+    }
+
+    @Test
+    public void theaterAndSquareLeftBeforeTheirCategoriesOrRebuiltStillWork() {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add); // what would end the app
+        JsonArray categories = backend.seed.getAsJsonArray("categories");
+        try {
+            FragmentActivity host = open(FragmentActivity.class);
+            FragmentManager fm = host.getSupportFragmentManager();
+            DouKuaiDuanJuFragment square = new DouKuaiDuanJuFragment();
+            NewTheaterFragment1 theater = new NewTheaterFragment1();
+            fm.beginTransaction().add(android.R.id.content, square).commitNow();
+            fm.beginTransaction().remove(square).commitNow();
+            fm.beginTransaction().add(android.R.id.content, theater).commitNow();
+            fm.beginTransaction().detach(theater).commitNow();
+            run(1000); // the categories arrive after both views are gone
+            View decor = host.getWindow().getDecorView();
+            fm.beginTransaction().attach(theater).commitNow();
+            until(() -> showsText(decor, "城市之光"));
+            fm.beginTransaction().detach(theater).commitNow();
+            fm.beginTransaction().attach(theater).commitNow(); // its view rebuilt: the pages show again
+            until(() -> showsText(decor, "城市之光"));
+            backend.seed.add("categories", new JsonArray());
+            fm.beginTransaction().replace(android.R.id.content, new NewTheaterFragment1()).commitNow();
+            run(1000); // no categories: no pages, search still there
+            host.findViewById(R.id.btn_sousuonew).performClick();
+            assertEquals(".newactivity.SearchDouKuaiActivity", started(host, null));
+            assertEquals("[]", crashes.toString());
+        } finally {
+            backend.seed.add("categories", categories);
+            RxJavaPlugins.setErrorHandler(null);
+        }
+    }
+
+    @Test
+    public void shortHotListShowsRankingsAndProfileTapBeforeItDoesNothing() {
+        List<JsonObject> all = new ArrayList<>(backend.hot);
+        backend.hot.subList(2, all.size()).clear();
+        try {
+            FragmentActivity host = open(FragmentActivity.class);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DouKuaiDuanJuFragment()).commitNow();
+            until(() -> showsText(host.getWindow().getDecorView(), "城市之光"));
+            ((TabLayout) host.findViewById(R.id.tl_titlenew)).getTabAt(1).select();
+            until(() -> showsText(host.getWindow().getDecorView(), "恋爱进行时"));
+
+            MainActivity main = open(MainActivity.class);
+            until(() -> ((RecyclerView) main.findViewById(R.id.rv_doukuaitable)).getChildCount() == 3);
+            row(main, R.id.rv_doukuaitable, 2).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+            main.findViewById(R.id.item_djlbone).performClick(); // before the hot list arrives
+            until(() -> !main.findViewById(R.id.rl_tuijian).isShown()); // two dramas: no row of three
+        } finally {
+            backend.hot.clear();
+            backend.hot.addAll(all);
+        }
     }
 }

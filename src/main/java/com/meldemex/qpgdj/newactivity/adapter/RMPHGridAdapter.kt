@@ -99,7 +99,7 @@ class RMPHGridAdapter(val context: Context, var videoItemBean: ArrayList<ShortPl
 
     /**
      * Every bind of an ad entry makes a fresh network request. The result is applied to the holder
-     * captured here, whichever item it shows by then.
+     * captured here if it still shows an ad entry by then.
      */
     private fun getXXL(holder: ViewHolder) {
         RetrofitManager.getInstance().apiService.getguanggaowei("5", Const.DouKuaiGuanggaoweiC)
@@ -140,9 +140,8 @@ class RMPHGridAdapter(val context: Context, var videoItemBean: ArrayList<ShortPl
 
         // 广告请求，参数为广告位id、userid、广告数量和扩展参数
         val request = WMNativeAdRequest(guanggaoweiid, MySelfInfo.getInstance().uid.toString(), 3, options)
-        // The field is replaced on every load. The callback reads the field, so it sees the most
-        // recent request.
-        nativeAd = WMNativeAd(context, request)
+        // One per load: the callback reads its own request's ads, not a later slot's.
+        val nativeAd = WMNativeAd(context, request)
         // 加载广告
         nativeAd!!.loadAd(object : WMNativeAd.NativeAdLoadListener {
             override fun onError(error: WindMillError, placementId: String) {
@@ -160,8 +159,9 @@ class RMPHGridAdapter(val context: Context, var videoItemBean: ArrayList<ShortPl
                 if (nativeADDataList1 != null && nativeADDataList1.size > 0) {
                     // Only the first returned ad is shown.
                     val ad = nativeADDataList1[0]
-                    // Ads that are not express ads are not displayed.
-                    if (ad!!.isExpressAd) { // 动态渲染
+                    // Ads that are not express ads are not displayed, nor ads for a holder since
+                    // rebound to a play card.
+                    if (ad!!.isExpressAd && videoItemBean.getOrNull(holder.bindingAdapterPosition)?.isgg != false) { // 动态渲染
                         ad.render()
                         val adView = ad.expressAdView
                         holder.rl_xxlgg_bz.visibility = View.VISIBLE

@@ -48,6 +48,7 @@ class DouKuaiDuanJuFragment : Fragment() {
 
     private var rankingsFragment: RankingsFragment = RankingsFragment()
     private var listtable = arrayListOf<CateGoryBean>()
+    private var disposable: Disposable? = null
 
     /*创建Fragment的容器*/
     private val fragments: ArrayList<Fragment> = arrayListOf()
@@ -69,6 +70,12 @@ class DouKuaiDuanJuFragment : Fragment() {
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A response after the view is gone must not run initView.
+        disposable?.dispose()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(getStr: String) {
     }
@@ -81,6 +88,7 @@ class DouKuaiDuanJuFragment : Fragment() {
             .subscribe(object :
                 Observer<ResponseDKDataBaseBean<ArrayList<CateGoryBean>>> {
                 override fun onSubscribe(d: Disposable) {
+                    disposable = d
                 }
 
                 override fun onNext(value: ResponseDKDataBaseBean<ArrayList<CateGoryBean>>) {

@@ -106,25 +106,25 @@ class RankingsFragment : Fragment() {
                         // Appends, so a second load would add more rows to mShowItem while the
                         // indexing below still reads from the start.
                         mShowItem.addAll(value.data!!.data!!)
-                        // Needs at least 6 items for the log and 15 for the copy below; a shorter
-                        // list throws IndexOutOfBoundsException.
-                        for (i in 0..5){
+                        // Logs up to 6 items and copies up to 15; a shorter list gives fewer rows.
+                        for (i in 0 until minOf(6, mShowItem.size)){
                             Log.e("查看list","index:     "+i+"     "+mShowItem[i].isgg)
                         }
                         // A fresh bean means the adapter's first list and the click handler's
                         // bean1.bztj are no longer the same object; setNewDatas gives the adapter
                         // the new one.
                         bean1 = VideoBean.VideoItemBean()
-                        for (i in 0..14){
+                        for (i in 0 until minOf(15, mShowItem.size)){
                             bean1.bztj.add(mShowItem[i])
                         }
                         bean1.setType(0)
                         videoBean.list.add(bean1)
                         adapter!!.setNewDatas(bean1.bztj)
-                        // Entries 0, 1 and 2, the top three ranks, go to rbimg1 to rbimg3.
-                        GlideUtil.loadImgCenterInside(this@RankingsFragment.activity,rbimg1,bean1.bztj?.get(0)?.thumb_image)
-                        GlideUtil.loadImgCenterInside(this@RankingsFragment.activity,rbimg2,bean1.bztj?.get(1)?.thumb_image)
-                        GlideUtil.loadImgCenterInside(this@RankingsFragment.activity,rbimg3,bean1.bztj?.get(2)?.thumb_image)
+                        // Entries 0, 1 and 2, the top three ranks, go to rbimg1 to rbimg3; a missing
+                        // rank leaves its image empty.
+                        GlideUtil.loadImgCenterInside(this@RankingsFragment.activity,rbimg1,bean1.bztj?.getOrNull(0)?.thumb_image)
+                        GlideUtil.loadImgCenterInside(this@RankingsFragment.activity,rbimg2,bean1.bztj?.getOrNull(1)?.thumb_image)
+                        GlideUtil.loadImgCenterInside(this@RankingsFragment.activity,rbimg3,bean1.bztj?.getOrNull(2)?.thumb_image)
                     } else
                         UtilBox.postRecordError(this@RankingsFragment.activity, value.msg)
                 }
