@@ -29,6 +29,7 @@ import com.meldemex.qpgdj.netword.RetrofitManager
 import com.meldemex.qpgdj.newactivity.adapter.RankingsAdapter
 import com.meldemex.qpgdj.newactivity.bean.ShortPlayListBean
 import com.meldemex.qpgdj.util.GlideUtil
+import com.meldemex.qpgdj.util.ToastUtils
 import com.meldemex.qpgdj.util.UtilBox
 
 import io.reactivex.Observer
@@ -175,11 +176,14 @@ class RankingsFragment : Fragment() {
 
         DJXSdk.service().requestDrama(newlist, object : IDJXService.IDJXCallback<List<DJXDrama?>?> {
             override fun onSuccess(dramaList: List<DJXDrama?>?, others: DJXOthers?) {
+                if (dramaList.isNullOrEmpty()) {
+                    ToastUtils.showToastLong(activity, "该剧已下架")
+                    return
+                }
                 // 请求短剧成功,跳转播放页
                 var intent = Intent(activity,DramaDetailActivity::class.java)
-                // The drama is handed over through a static setter rather than the intent; a null
-                // or empty result gives get(0) a null or an exception.
-                DramaDetailActivity.setOuterDrama(dramaList?.get(0));
+                // The drama is handed over through a static setter rather than the intent.
+                DramaDetailActivity.setOuterDrama(dramaList.get(0));
                 DramaDetailActivity.setEnterFrom(DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT);
                 intent.putExtra("key_drama_ad_mode", DJXDramaUnlockAdMode.MODE_COMMON as Serializable) // MODE_COMMON广告正常解锁
                 intent.putExtra("key_drama_hide_like_button", true)

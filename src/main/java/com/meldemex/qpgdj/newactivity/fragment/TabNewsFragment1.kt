@@ -133,8 +133,12 @@ class TabNewsFragment1 : Fragment() {
         newlist.add(id)
         DJXSdk.service().requestDrama(newlist, object : IDJXService.IDJXCallback<List<DJXDrama?>?> {
             override fun onSuccess(dramaList: List<DJXDrama?>?, others: DJXOthers?) {
+                if (dramaList.isNullOrEmpty()) {
+                    ToastUtils.showToastLong(activity, "该剧已下架")
+                    return
+                }
                 val intent = Intent(activity, DramaDetailActivity::class.java)
-                DramaDetailActivity.setOuterDrama(dramaList?.get(0))
+                DramaDetailActivity.setOuterDrama(dramaList.get(0))
                 DramaDetailActivity.setEnterFrom(DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT)
                 intent.putExtra("key_drama_ad_mode", DJXDramaUnlockAdMode.MODE_COMMON as Serializable)
                 intent.putExtra("id", dramaId)

@@ -16,6 +16,10 @@ public class EventBus2 {
         listeners.add(listener);
     }
 
+    public void unregister(EventListener listener) {
+        listeners.remove(listener);
+    }
+
     public void post(BaseAction action) {
         for (EventListener l : listeners) {
             l.onEvent(action);

@@ -259,12 +259,12 @@ public class TokenHelper {
                         "\u751f\u6210did\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\uff0c\u5e76\u63d0\u4f9b\u6293\u5305\u4fe1\u606f\u7ed9\u6280\u672f\u652f\u6301"));
             } else {
                 LG.d("TokenHelper", "retryByErrCode11: wait did");
-                // The listener is never unregistered, so every later DidReadyEvent reruns this
-                // check.
+                // The listener answers the first DidReadyEvent only.
                 EventBus2.getInstance().register(new EventListener() {
                     @Override
                     public void onEvent(BaseAction action) {
                         if (action instanceof DidReadyEvent) {
+                            EventBus2.getInstance().unregister(this);
                             if (TextUtils.isEmpty(DeviceIdHelper.getDeviceId())) {
                                 notifyListeners(false, DJXError.build(StartError.code("\u751f\u6210did\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\uff0c\u5e76\u63d0\u4f9b\u6293\u5305\u4fe1\u606f\u7ed9\u6280\u672f\u652f\u6301"),
                                         "\u751f\u6210did\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\uff0c\u5e76\u63d0\u4f9b\u6293\u5305\u4fe1\u606f\u7ed9\u6280\u672f\u652f\u6301"));
