@@ -44,7 +44,7 @@ class DouKuaiHistoryActivity : BaseActivity() {
 
     /**
      * NONE means idle; refresh sets LOADING so the next result replaces the list instead of
-     * appending. MORE is never set here.
+     * appending; the first page and load-more set MORE.
      */
     var mcurrentState = LOADSTATE.NONE
     private var page: Int = 1
@@ -74,8 +74,9 @@ class DouKuaiHistoryActivity : BaseActivity() {
         adapter = SearchDouKuaiAdapter(mContext, list)
         findViewById<RecyclerView>(R.id.rv_historylist).adapter = adapter
 
-        // The first page loads while mcurrentState is NONE, so its rows are appended to the
-        // still-empty list.
+        // The first page loads in the MORE state, so its rows are appended to the still-empty
+        // list and a pull waits for it.
+        mcurrentState = LOADSTATE.MORE
         getDKHistory()
 
         findViewById<SwipeRefreshLayout>(R.id.sl_history_refresh).setColorSchemeColors(
@@ -115,11 +116,12 @@ class DouKuaiHistoryActivity : BaseActivity() {
     }
 
     /**
-     * Load-more does not check or set mcurrentState, so it can run while a refresh is in flight.
+     * Load-more waits for any request in flight and marks its own with MORE.
      */
     private fun getLoadMoare() {
-
+        if (mcurrentState != LOADSTATE.NONE) return
         if (status) {
+            mcurrentState = LOADSTATE.MORE
             page++
             getDKHistory()
         } else {

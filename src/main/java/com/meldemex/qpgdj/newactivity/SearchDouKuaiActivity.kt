@@ -44,8 +44,8 @@ class SearchDouKuaiActivity : BaseActivity() {
     private var lastVisibleItem = 0
     private var newlist = ArrayList<Long>()
     private var list = ArrayList<InfoData>()
-    // Guards refresh against overlapping requests; LOADING also tells goDKSearch to replace the
-    // list rather than append to it.
+    // Guards refresh and load-more (MORE) against overlapping requests; LOADING also tells
+    // goDKSearch to replace the list rather than append to it.
     private var mcurrentState = LOADSTATE.NONE
 
     private enum class LOADSTATE {
@@ -124,8 +124,11 @@ class SearchDouKuaiActivity : BaseActivity() {
     }
 
     private fun getLoadMoare() {
+        // Waits for any request in flight, and marks its own with MORE.
+        if (mcurrentState != LOADSTATE.NONE) return
         if (status) {
             // The page is advanced before the request; a failed load steps it back.
+            mcurrentState = LOADSTATE.MORE
             page++
             goDKSearch()
         } else {
