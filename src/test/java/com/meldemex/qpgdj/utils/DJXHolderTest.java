@@ -16,6 +16,7 @@ import com.bytedance.sdk.djx.utils.DeviceIdHelper;
 import com.google.gson.JsonObject;
 import com.meldemex.qpgdj.AppTestBase;
 import java.net.URI;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import kotlin.Unit;
 import org.junit.Test;
@@ -107,14 +108,16 @@ public class DJXHolderTest extends AppTestBase {
         assertEquals("feed1", feed.mAdCodeId);
     }
 
-    /** DJXHolder.init as App.initValue calls it; the reported start result. */
+    /** DJXHolder.init as App.initValue calls it; the reported start result, once a started SDK's dynamic config has come too. */
     private static boolean start() {
         AtomicReference<Boolean> started = new AtomicReference<>();
+        AtomicInteger configs = new AtomicInteger();
+        DynamicManager.getInstance().addListener(data -> configs.incrementAndGet());
         DJXHolder.INSTANCE.init(RuntimeEnvironment.getApplication(), ok -> {
             started.set(ok);
             return Unit.INSTANCE;
         });
-        until(() -> started.get() != null);
+        until(() -> started.get() != null && (configs.get() > 0 || !started.get()));
         return started.get();
     }
 
