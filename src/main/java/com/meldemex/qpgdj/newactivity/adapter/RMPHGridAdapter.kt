@@ -40,7 +40,6 @@ import io.reactivex.schedulers.Schedulers
 class RMPHGridAdapter(val context: Context, var videoItemBean: ArrayList<ShortPlayListBean.InfoData>) : RecyclerView.Adapter<RMPHGridAdapter.ViewHolder>() {
      var onItemClickListener: OnItemClickListener? = null
     private var nativeAdDataList: List<out WMNativeAdData?>? = null
-    private var nativeAd: WMNativeAd? = null
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val iv: ImageView = view.findViewById<ImageView>(R.id.iv)
         val text_jishu: TextView = view.findViewById<TextView>(R.id.text_jishu)
@@ -143,19 +142,19 @@ class RMPHGridAdapter(val context: Context, var videoItemBean: ArrayList<ShortPl
         // One per load: the callback reads its own request's ads, not a later slot's.
         val nativeAd = WMNativeAd(context, request)
         // 加载广告
-        nativeAd!!.loadAd(object : WMNativeAd.NativeAdLoadListener {
+        nativeAd.loadAd(object : WMNativeAd.NativeAdLoadListener {
             override fun onError(error: WindMillError, placementId: String) {
                 Log.d("信息流加载","onError:"+error+":            "+placementId)
             }
 
             override fun onFeedAdLoad(placementId: String) {
                 //广告加载完成
-                val nativeADDataList: List<WMNativeAdData?>? = nativeAd!!.nativeADDataList
+                val nativeADDataList: List<WMNativeAdData?>? = nativeAd.nativeADDataList
                 if (nativeADDataList != null && nativeADDataList.size > 0) {
                     // Keeps the last non-empty ad list. An empty load does not clear it.
                     nativeAdDataList = nativeADDataList
                 }
-                val nativeADDataList1: List<WMNativeAdData?>? = nativeAd!!.nativeADDataList
+                val nativeADDataList1: List<WMNativeAdData?>? = nativeAd.nativeADDataList
                 if (nativeADDataList1 != null && nativeADDataList1.size > 0) {
                     // Only the first returned ad is shown.
                     val ad = nativeADDataList1[0]
@@ -175,7 +174,7 @@ class RMPHGridAdapter(val context: Context, var videoItemBean: ArrayList<ShortPl
                     }
                 }
                 // Called after every successful load, whether or not an ad was shown.
-                nativeAd!!.checkValidAdCaches()
+                nativeAd.checkValidAdCaches()
                 Log.e("1","")
             }
         })
