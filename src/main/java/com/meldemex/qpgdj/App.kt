@@ -97,7 +97,7 @@ class App : MultiDexApplication() {
     }
 
     fun initValue() {
-        CsjAdHolder.init("YOUR_CSJ_SITE_ID", instance, object : TTAdSdk.Callback {
+        CsjAdHolder.init(DemoConst.SITE_ID, instance, object : TTAdSdk.Callback {
             override fun success() {
                 Log.e("初始化广告","CsjAdHolder init success")
                 // Started only after CsjAdHolder reports success; on fail only a log line is
@@ -118,10 +118,8 @@ class App : MultiDexApplication() {
                 Log.e("初始化广告","CsjAdHolder init fail: $code, $msg")
             }
         })
-        // This local shadows the companion's instance, so after this line the name means the
-        // RetrofitManager.
-        val instance = RetrofitManager.getInstance() //初始化请求块
-        instance.getApiService().getsysConfig().subscribeOn(Schedulers.io())
+        //初始化请求块
+        RetrofitManager.getInstance().getApiService().getsysConfig().subscribeOn(Schedulers.io())
             .observeOn(
                 AndroidSchedulers.mainThread()
             ).subscribe(object : Observer<ResponseDKDataBaseBean<SysDouKuaiConfigBean>> {
@@ -192,10 +190,9 @@ class App : MultiDexApplication() {
         HTTPCaller.getInstance().setHttpConfig(httpConfig)
 
         //取消对以下Activity的屏幕适配
-        val instance2 = AutoSizeConfig.getInstance()
         // These stub and download activities belong to the ad SDKs and keep their own layout
         // without AutoSize.
-        instance2.getExternalAdaptManager()
+        AutoSizeConfig.getInstance().getExternalAdaptManager()
             .addCancelAdaptOfActivity(Stub_Activity::class.java)
             .addCancelAdaptOfActivity(Stub_SingleTask_Activity::class.java)
             .addCancelAdaptOfActivity(Stub_SingleTask_Activity_T::class.java)

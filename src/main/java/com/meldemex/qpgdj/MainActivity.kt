@@ -292,8 +292,8 @@ class MainActivity : FragmentActivity() {
 
         mBannerView = WMBannerView(this)
         mBannerView!!.setAdListener(object : WMBannerAdListener {
-            override fun onAdLoadSuccess(s: String) {
-                Log.d("csj", "------onAdLoadSuccess------" + s)
+            override fun onAdLoadSuccess(placementId: String) {
+                Log.d("csj", "------onAdLoadSuccess------" + placementId)
                 Log.d("csj", "------Ad is Ready------" + mBannerView!!.isReady)
                 // mBannerView is dereferenced in the log line above before this null check, so the
                 // check never protects that log call.
@@ -311,16 +311,16 @@ class MainActivity : FragmentActivity() {
                 }
             }
 
-            override fun onAdLoadError(windMillError: WindMillError, s: String) {
-                Log.d("csj", "------onAdLoadError------$windMillError:$s")
+            override fun onAdLoadError(windMillError: WindMillError, placementId: String) {
+                Log.d("csj", "------onAdLoadError------$windMillError:$placementId")
             }
 
             override fun onAdShown(adInfo: AdInfo) {
                 Log.d("csj", "------onAdShown------" + adInfo.placementId)
                 Log.d("csj", "------onAdShown------" + adInfo.loadId)
-                val object1 = JSONObject()
+                val jsonObject = JSONObject()
                 try {
-                    object1.put("ecpm", "shouyebanner:" + adInfo.eCPM)
+                    jsonObject.put("ecpm", "shouyebanner:" + adInfo.eCPM)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -343,8 +343,8 @@ class MainActivity : FragmentActivity() {
                 Log.d("csj", "------onAdAutoRefreshed------" + adInfo.placementId)
             }
 
-            override fun onAdAutoRefreshFail(windMillError: WindMillError, s: String) {
-                Log.d("csj", "------onAdAutoRefreshFail------$windMillError:$s")
+            override fun onAdAutoRefreshFail(windMillError: WindMillError, placementId: String) {
+                Log.d("csj", "------onAdAutoRefreshFail------$windMillError:$placementId")
             }
         })
         mBannerView!!.setAutoAnimation(true)
@@ -470,14 +470,14 @@ class MainActivity : FragmentActivity() {
     }
 
     private fun selectTimes(): Boolean {
-        var stoptime = LocalDataConfigImpl.getLocalDataConfigImpl().getLong("qsnStartTime", 0)
+        var startTime = LocalDataConfigImpl.getLocalDataConfigImpl().getLong("qsnStartTime", 0)
         var statsInfoOfToday: Long = 0
         // A start time of 0 means no teenager-mode start was recorded, so usage counts as 0 and
         // the limit is never reached.
-        if (stoptime != 0L) {
-                statsInfoOfToday = AppUsageHelper.getStatsInfoOfToday(this, stoptime)
+        if (startTime != 0L) {
+                statsInfoOfToday = AppUsageHelper.getStatsInfoOfToday(this, startTime)
             Log.e("AppActiveTime", "开始${statsInfoOfToday / (1000 * 60)}")
-            Log.e("AppActiveTime", "开始${stoptime}")
+            Log.e("AppActiveTime", "开始${startTime}")
         }
         val activiteTime = statsInfoOfToday / (1000 * 60)
         // Usage comes back in milliseconds and is converted to whole minutes; 60 minutes or more
@@ -523,15 +523,15 @@ class MainActivity : FragmentActivity() {
                         windInterstitialAd = WMInterstitialAd(this@MainActivity,request)
 
                         windInterstitialAd!!.interstitialAdListener = object : WMInterstitialAdListener {
-                            override fun onInterstitialAdLoadSuccess(s: String) {
-                                Log.d("lance", "------onInterstitialAdLoadSuccess------$s")
-                                val interruptReason = HashMap<String, String>()
+                            override fun onInterstitialAdLoadSuccess(placementId: String) {
+                                Log.d("lance", "------onInterstitialAdLoadSuccess------$placementId")
+                                val showOptions = HashMap<String, String>()
                                 // The ad is shown as soon as it loads. The isReady check guards
                                 // against showing an ad the SDK has not finished preparing.
                                 if (windInterstitialAd != null && windInterstitialAd!!.isReady) {
                                     windInterstitialAd!!.show(
                                         this@MainActivity,
-                                        interruptReason
+                                        showOptions
                                     )
                                 } else {
                                     Log.d("lance", "------Ad is not Ready------")
@@ -560,11 +560,11 @@ class MainActivity : FragmentActivity() {
                                 }
                             }
 
-                            override fun onInterstitialAdLoadError(windMillError: WindMillError, s: String) {
-                                Log.d("lance", "------onInterstitialAdLoadError------$windMillError:$s")
+                            override fun onInterstitialAdLoadError(windMillError: WindMillError, placementId: String) {
+                                Log.d("lance", "------onInterstitialAdLoadError------$windMillError:$placementId")
                             }
 
-                            override fun onInterstitialAdPlayError(windMillError: WindMillError, s: String) {}
+                            override fun onInterstitialAdPlayError(windMillError: WindMillError, placementId: String) {}
                         }
                         windInterstitialAd!!.loadAd()
                     } else {
@@ -583,7 +583,7 @@ class MainActivity : FragmentActivity() {
     fun unPrintShowInfo(
         adInfo: AdInfo,
         transId: String,
-        kaiping: String,
+        scene: String,
         logId: String,
         reward: Boolean,
         douKuaiuniqueUUID: UUID
@@ -591,7 +591,7 @@ class MainActivity : FragmentActivity() {
         val unEcpmBean = UnLoginEcpmBean()
         unEcpmBean.ecpm = adInfo.eCPM
         unEcpmBean.prime_rit = adInfo.placementId
-        unEcpmBean.scene = kaiping
+        unEcpmBean.scene = scene
         unEcpmBean.ad_id = adInfo.networkPlacementId
         unEcpmBean.ad_network = adInfo.networkName
         unEcpmBean.ad_uuid = douKuaiuniqueUUID.toString()
@@ -637,11 +637,11 @@ class MainActivity : FragmentActivity() {
         reward: Boolean,
         douKuaiuniqueUUID: UUID
     ) {
-        val Token = LocalDataConfigImpl.getLocalDataConfigImpl().getString("token", "")
+        val token = LocalDataConfigImpl.getLocalDataConfigImpl().getString("token", "")
         // The user info is fetched again before every report to refresh "vi". That value is the
         // key material AesUtil uses, so the payload is always encrypted with the current one.
         RetrofitManager.getInstance().getApiService()
-            .getUserInfo(Token).subscribeOn(Schedulers.io())
+            .getUserInfo(token).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseDKDataBaseBean<NewDouKuaiLoginBean>> {
                 override fun onSubscribe(d: Disposable) {}
@@ -660,7 +660,7 @@ class MainActivity : FragmentActivity() {
                         ecpmBean.scene = scene
                         ecpmBean.ad_id = item.networkPlacementId
                         ecpmBean.ad_network = item.networkName
-                        ecpmBean.log_id = logId.toString()
+                        ecpmBean.log_id = logId
                         ecpmBean.loadEcpm = loadEcpm
                         ecpmBean.reward = reward
                         ecpmBean.ad_uuid = douKuaiuniqueUUID.toString()
@@ -750,9 +750,9 @@ class MainActivity : FragmentActivity() {
     }
 
     private fun getUserInfo() {
-        val Token = LocalDataConfigImpl.getLocalDataConfigImpl().getString("token", "")
+        val token = LocalDataConfigImpl.getLocalDataConfigImpl().getString("token", "")
         RetrofitManager.getInstance().getApiService()
-            .getUserInfo(Token).subscribeOn(Schedulers.io())
+            .getUserInfo(token).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseDKDataBaseBean<NewDouKuaiLoginBean>> {
                 override fun onSubscribe(d: Disposable) {}

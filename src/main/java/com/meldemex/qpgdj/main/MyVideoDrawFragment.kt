@@ -46,8 +46,7 @@ class MyVideoDrawFragment : Fragment(){
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = LayoutInflater.from(context).inflate(R.layout.media_fragment_wrapper,null,false)
-        return view
+        return LayoutInflater.from(context).inflate(R.layout.media_fragment_wrapper,null,false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -115,13 +114,13 @@ class MyVideoDrawFragment : Fragment(){
 
 
     private fun initDrawWidget() {
-        // 一、SDK 未启动时稍后重试
+        // SDK 未启动时稍后重试
         if (!DPHolder.isDPStarted()) {
             view?.postDelayed({
                 initDrawWidget()},100)
             return
         }
-        // 二、构建 Draw 组件
+        // 构建 Draw 组件
         dpWidget = DPHolder.buildDrawWidget(
             DPWidgetDrawParams.obtain()
                 .adOffset(0)

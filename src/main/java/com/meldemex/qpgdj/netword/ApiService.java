@@ -55,9 +55,9 @@ public interface ApiService {
     @GET("user/index")
     Observable<ResponseDKDataBaseBean<NewDouKuaiLoginBean>> getUserInfo(@Query("token") String token);
     @POST("user/mobilelogin")
-    Observable<ResponseDKDataBaseBean<NewDouKuaiLoginBean>> login(@Body LoginReserveEntity ple);
+    Observable<ResponseDKDataBaseBean<NewDouKuaiLoginBean>> login(@Body LoginReserveEntity loginReserveEntity);
     @POST("guanggaowei/recordError")
-    Observable<ResponseDKDataBaseBean<String>> recordError(@Body RecordErrorEntity rer);
+    Observable<ResponseDKDataBaseBean<String>> recordError(@Body RecordErrorEntity recordErrorEntity);
     @GET("shortplay/hot_list")
     Observable<ResponseDKDataBaseBean<ShortPlayListBean>> getHotlist(@Query("page") String page);
     @GET("shortplay/category")
@@ -85,18 +85,18 @@ public interface ApiService {
      * in how the response data is parsed: NoLoginGoldBean here, String there.
      */
     @POST("jiekou/cweiofcddfehjkld")
-    Observable<ResponseDKDataBaseBean<NoLoginGoldBean>> postunLoginEcpmJL(@Body UnLoginEcpmBean ple);
+    Observable<ResponseDKDataBaseBean<NoLoginGoldBean>> postunLoginEcpmJL(@Body UnLoginEcpmBean unLoginEcpmBean);
     @POST("jiekou/cweiofcddfehjkld")
-    Observable<ResponseDKDataBaseBean<String>> postunLoginEcpm(@Body UnLoginEcpmBean ple);
+    Observable<ResponseDKDataBaseBean<String>> postunLoginEcpm(@Body UnLoginEcpmBean unLoginEcpmBean);
     @POST("jiekou/mingming")
-    Observable<ResponseDKDataBaseBean<EcpmInfo>> postEcpm(@Body SendEcpmBean ple);
+    Observable<ResponseDKDataBaseBean<EcpmInfo>> postEcpm(@Body SendEcpmBean sendEcpmBean);
 
     @POST("user/shortplayUnlock")
     Observable<ResponseDKDataBaseBean<NewDouKuaiLoginBean>> shortplayUnlock(@Body ShortPlayUnlockBean shortPlayUnlockBean);
     @POST("jiekou/ptm")
     Observable<ResponseDKDataBaseBean<DouKuaiGuangGaoBean>> sendTime(@Body SendTimeBean sendTimeBean);
     @POST("sms/send")
-    Observable<ResponseDKDataBaseBean<SendDouKuaiMessageBean>> sendMessage(@Body SendDouKuaiMessageReserveEntity sdr);
+    Observable<ResponseDKDataBaseBean<SendDouKuaiMessageBean>> sendMessage(@Body SendDouKuaiMessageReserveEntity sendDouKuaiMessageReserveEntity);
 
     @GET("user/nologingold")
     Observable<ResponseDKDataBaseBean<NoLoginGoldBean>> getnoLoginGold();
@@ -142,10 +142,10 @@ public interface ApiService {
      * login and profile calls return.
      */
     @POST("money/withdraw")
-    Observable<ResponseDKDataBaseBean<NewDouKuaiLoginBean>> withdrawal(@Body QingPingGuoWithdrawalReserveEntity qwr);
+    Observable<ResponseDKDataBaseBean<NewDouKuaiLoginBean>> withdrawal(@Body QingPingGuoWithdrawalReserveEntity withdrawalReserveEntity);
 
     @POST("user/profile")
-    Observable<ResponseDKDataBaseBean<NewDouKuaiLoginBean>> bindali(@Body QingPingGuoBindAliReserveEntity qpag);
+    Observable<ResponseDKDataBaseBean<NewDouKuaiLoginBean>> bindali(@Body QingPingGuoBindAliReserveEntity bindAliReserveEntity);
     @POST("user/binduser")
     Observable<ResponseDKDataBaseBean<String>> postBinduser(@Body PostBindUserBean bean);
 
