@@ -60,11 +60,11 @@ public class DouKuaiMyFragment extends Fragment {
     private ImageView ivone, ivtwo, ivthree;
 
     private RelativeLayout rl_tuijian;
-    private VideoBean.VideoItemBean bean1 = new VideoBean.VideoItemBean();
+    private VideoBean.VideoItemBean tuijianBean = new VideoBean.VideoItemBean();
     private ArrayList<ShortPlayListBean.InfoData> mShowItem = new ArrayList<>();
     private ArrayList<ShortPlayListBean.InfoData> mShowItem1 = new ArrayList<>();
     private LinearLayout imSettingDK;
-    private ArrayList<Long> newlist = new ArrayList<>();
+    private ArrayList<Long> dramaIds = new ArrayList<>();
     private VideoBean videoBean = new VideoBean();
     /** The requests in flight, dropped with the view. */
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -72,10 +72,10 @@ public class DouKuaiMyFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.new_my_fragment, container, false);
-        imSettingDK = (LinearLayout) view.findViewById(R.id.im_doukuaisetting_btn);
-        imgDKHead = (ImageView) view.findViewById(R.id.myimg_head);
+        imSettingDK = view.findViewById(R.id.im_doukuaisetting_btn);
+        imgDKHead = view.findViewById(R.id.myimg_head);
         ll_login = view.findViewById(R.id.ll_login);
-        myUsername = (TextView) view.findViewById(R.id.tv_myusername);
+        myUsername = view.findViewById(R.id.tv_myusername);
         lishijilu = view.findViewById(R.id.rl_btn_lishijilu);
         ll_lianxikefu = view.findViewById(R.id.ll_lianxikefu);
         ll_qingshaonian = view.findViewById(R.id.ll_qingshaonian);
@@ -101,7 +101,7 @@ public class DouKuaiMyFragment extends Fragment {
         item_djlbthree = view.findViewById(R.id.item_djlbthree);
 
         // getReBo fills the three recommendation slots asynchronously; the click listeners set
-        // below read bean1, which stays empty until that response arrives.
+        // below read tuijianBean, which stays empty until that response arrives.
         initView();
         getReBo();
 
@@ -143,7 +143,7 @@ public class DouKuaiMyFragment extends Fragment {
 
                             // Replaced before the size check, so if there are fewer than three
                             // items the click listeners find an empty list.
-                            bean1 = new VideoBean.VideoItemBean();
+                            tuijianBean = new VideoBean.VideoItemBean();
                             // The layout has exactly three slots, so with 0 to 2 items the whole
                             // block is hidden rather than partly filled.
                             if (mShowItem.size() < 3) {
@@ -155,28 +155,28 @@ public class DouKuaiMyFragment extends Fragment {
                             }
                             // Always takes items 0, 1 and 2 of mShowItem.
                             for (int i = 0; i < 3; i++) {
-                                bean1.getBztj().add(mShowItem.get(i));
+                                tuijianBean.getBztj().add(mShowItem.get(i));
                             }
-                            bean1.setType(0);
-                            videoBean.getList().add(bean1);
+                            tuijianBean.setType(0);
+                            videoBean.getList().add(tuijianBean);
                             GlideUtil.loadImgCenterInside(getActivity(), ivone
-                                    , bean1.getBztj().get(0).getThumb_image());
+                                    , tuijianBean.getBztj().get(0).getThumb_image());
                             GlideUtil.loadImgCenterInside(getActivity(), ivtwo
-                                    , bean1.getBztj().get(1).getThumb_image());
+                                    , tuijianBean.getBztj().get(1).getThumb_image());
                             GlideUtil.loadImgCenterInside(getActivity(), ivthree
-                                    , bean1.getBztj().get(2).getThumb_image());
+                                    , tuijianBean.getBztj().get(2).getThumb_image());
                             // Follower count plus suffix, e.g. 1200 becomes "1200人在追".
-                            text_jishuone.setText(bean1.getBztj().get(0).getFollow_num().toString() + "人在追");
-                            text_jishutwo.setText(bean1.getBztj().get(1).getFollow_num().toString() + "人在追");
-                            text_jishuthree.setText(bean1.getBztj().get(2).getFollow_num().toString() + "人在追");
-                            tvone.setText(bean1.getBztj().get(0).getDisplay_name().toString());
-                            tvtwo.setText(bean1.getBztj().get(1).getDisplay_name().toString());
-                            tvthree.setText(bean1.getBztj().get(2).getDisplay_name().toString());
+                            text_jishuone.setText(tuijianBean.getBztj().get(0).getFollow_num().toString() + "人在追");
+                            text_jishutwo.setText(tuijianBean.getBztj().get(1).getFollow_num().toString() + "人在追");
+                            text_jishuthree.setText(tuijianBean.getBztj().get(2).getFollow_num().toString() + "人在追");
+                            tvone.setText(tuijianBean.getBztj().get(0).getDisplay_name().toString());
+                            tvtwo.setText(tuijianBean.getBztj().get(1).getDisplay_name().toString());
+                            tvthree.setText(tuijianBean.getBztj().get(2).getDisplay_name().toString());
                             // Tags, separator and episode count, e.g. tags "都市" and 80 episodes
                             // become "都市|共80集".
-                            tv_item_goodsone.setText(bean1.getBztj().get(0).getCategory_tags() + "|共" + bean1.getBztj().get(0).getTotal_count() + "集");
-                            tv_item_goodstwo.setText(bean1.getBztj().get(1).getCategory_tags() + "|共" + bean1.getBztj().get(1).getTotal_count() + "集");
-                            tv_item_goodsthree.setText(bean1.getBztj().get(2).getCategory_tags() + "|共" + bean1.getBztj().get(2).getTotal_count() + "集");
+                            tv_item_goodsone.setText(tuijianBean.getBztj().get(0).getCategory_tags() + "|共" + tuijianBean.getBztj().get(0).getTotal_count() + "集");
+                            tv_item_goodstwo.setText(tuijianBean.getBztj().get(1).getCategory_tags() + "|共" + tuijianBean.getBztj().get(1).getTotal_count() + "集");
+                            tv_item_goodsthree.setText(tuijianBean.getBztj().get(2).getCategory_tags() + "|共" + tuijianBean.getBztj().get(2).getTotal_count() + "集");
                         } else {
                             UtilBox.postRecordError(getActivity(),responseDKDataBaseBean.getMsg());
                         }
@@ -289,22 +289,22 @@ public class DouKuaiMyFragment extends Fragment {
             public void onClick(View v) {
                 // Nothing to open before the hot list has loaded or when it had fewer than three
                 // items. Throws NumberFormatException if the third-party id is not numeric.
-                if (bean1.getBztj().isEmpty()) return;
-                goDetails(Long.parseLong(bean1.getBztj().get(0).getThird_movie_id()), bean1.getBztj().get(0).getId());
+                if (tuijianBean.getBztj().isEmpty()) return;
+                goDetails(Long.parseLong(tuijianBean.getBztj().get(0).getThird_movie_id()), tuijianBean.getBztj().get(0).getId());
             }
         });
         item_djlbtwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bean1.getBztj().isEmpty()) return;
-                goDetails(Long.parseLong(bean1.getBztj().get(1).getThird_movie_id()), bean1.getBztj().get(1).getId());
+                if (tuijianBean.getBztj().isEmpty()) return;
+                goDetails(Long.parseLong(tuijianBean.getBztj().get(1).getThird_movie_id()), tuijianBean.getBztj().get(1).getId());
             }
         });
         item_djlbthree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bean1.getBztj().isEmpty()) return;
-                goDetails(Long.parseLong(bean1.getBztj().get(2).getThird_movie_id()), bean1.getBztj().get(2).getId());
+                if (tuijianBean.getBztj().isEmpty()) return;
+                goDetails(Long.parseLong(tuijianBean.getBztj().get(2).getThird_movie_id()), tuijianBean.getBztj().get(2).getId());
             }
         });
         ll_lianxikefu.setOnClickListener(new View.OnClickListener() {
@@ -365,17 +365,17 @@ public class DouKuaiMyFragment extends Fragment {
     }
 
     /**
-     * id is the third-party drama id queried through DJXSdk; id1 is the app's own id, passed to
-     * the detail screen as the "id" extra.
+     * thirdMovieId is the third-party drama id queried through DJXSdk; id is the app's own id,
+     * passed to the detail screen as the "id" extra.
      */
-    private void goDetails(long id, String id1) {
-        // newlist is reused for each request and must hold exactly one id, so that data.get(0) is
+    private void goDetails(long thirdMovieId, String id) {
+        // dramaIds is reused for each request and must hold exactly one id, so that data.get(0) is
         // the tapped drama.
-        if (newlist.size() > 0) {
-            newlist.clear();
+        if (dramaIds.size() > 0) {
+            dramaIds.clear();
         }
-        newlist.add(id);
-        DJXSdk.service().requestDrama(newlist, new IDJXService.IDJXCallback<List<? extends DJXDrama>>() {
+        dramaIds.add(thirdMovieId);
+        DJXSdk.service().requestDrama(dramaIds, new IDJXService.IDJXCallback<List<? extends DJXDrama>>() {
             @Override
 
             public void onSuccess(List<? extends DJXDrama> data, DJXOthers others) {
@@ -385,20 +385,20 @@ public class DouKuaiMyFragment extends Fragment {
                     ToastUtils.showToastLong(getActivity(),"该剧已下架");
 
                 } else {
-                    Intent mIntent = new Intent(getActivity(), DramaDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), DramaDetailActivity.class);
                     // The drama is passed through a static field on DramaDetailActivity rather
                     // than the intent, so it must be set before startActivity.
                     DramaDetailActivity.Companion.setOuterDrama(data.get(0));
                     DramaDetailActivity.Companion.setEnterFrom(DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT);
 
-                    mIntent.putExtra("key_drama_ad_mode", DJXDramaUnlockAdMode.MODE_COMMON);
-                    mIntent.putExtra("key_drama_hide_like_button", true);
-                    mIntent.putExtra("key_drama_hide_favor_button", true);
-                    mIntent.putExtra("key_drama_hide_reward_dialog", false);
-                    mIntent.putExtra("id", id1);
-                    mIntent.putExtra("key_drama_hide_back", false);
+                    intent.putExtra("key_drama_ad_mode", DJXDramaUnlockAdMode.MODE_COMMON);
+                    intent.putExtra("key_drama_hide_like_button", true);
+                    intent.putExtra("key_drama_hide_favor_button", true);
+                    intent.putExtra("key_drama_hide_reward_dialog", false);
+                    intent.putExtra("id", id);
+                    intent.putExtra("key_drama_hide_back", false);
 
-                    startActivity(mIntent);
+                    startActivity(intent);
                 }
             }
 

@@ -156,7 +156,7 @@ class NewQingPingGuoLoginActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // Window.statusBarColor exists only from API 21, so the status bar setup is skipped below
         // that.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val decorView = window.decorView
             decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -235,24 +235,24 @@ class NewQingPingGuoLoginActivity : BaseActivity() {
     }
 
     override fun setListener() {
-        val view = findViewById<TextView>(R.id.rl_wxdl)
-        view.setOnClickListener {
+        val wxLoginButton = findViewById<TextView>(R.id.rl_wxdl)
+        wxLoginButton.setOnClickListener {
             wcLogin()
         }
-        val view1 = findViewById<TextView>(R.id.btn_nl_yszc)
-        view1.setOnClickListener {
+        val privacyPolicyButton = findViewById<TextView>(R.id.btn_nl_yszc)
+        privacyPolicyButton.setOnClickListener {
             //隐私政策
             goWebActivity("https://drama.example/article/隐私政策.html", 1)
         }
-        val view2 = findViewById<TextView>(R.id.btn_nl_yhxy)
-        view2.setOnClickListener {
+        val userAgreementButton = findViewById<TextView>(R.id.btn_nl_yhxy)
+        userAgreementButton.setOnClickListener {
             //用户协议
             goWebActivity("https://drama.example/article/用户协议.html", 0)
         }
-        val view3 = findViewById<TextView>(R.id.btn_sendmessage)
+        val sendMessageButton = findViewById<TextView>(R.id.btn_sendmessage)
         // Checked in order: phone number present, then agreement accepted. Only the first failing
         // check shows a toast.
-        view3.setOnClickListener {
+        sendMessageButton.setOnClickListener {
             val etNumber = findViewById<EditText>(R.id.et_nl_number)
             if (etNumber.text.toString() == "") {
                 ToastUtils.showToastLong(mContext, "请输入手机号码")
@@ -262,10 +262,10 @@ class NewQingPingGuoLoginActivity : BaseActivity() {
                 sendLoginMessage()
             }
         }
-        val view4 = findViewById<TextView>(R.id.btn_login)
+        val loginButton = findViewById<TextView>(R.id.btn_login)
         // Checked in order: phone number, verification code, agreement. The fields are read again
         // when goToLogin is called.
-        view4.setOnClickListener {
+        loginButton.setOnClickListener {
             val etNumber = findViewById<EditText>(R.id.et_nl_number)
             if (etNumber.text.toString() == "") {
                 ToastUtils.showToastLong(mContext, "请输入手机号码")
@@ -280,10 +280,10 @@ class NewQingPingGuoLoginActivity : BaseActivity() {
                 }
             }
         }
-        val view5 = findViewById<ImageView>(R.id.iv_nl_selected)
+        val agreeCheckbox = findViewById<ImageView>(R.id.iv_nl_selected)
         // isSelect and the checkbox image are switched together, so the image always matches the
         // flag that the send and login buttons check.
-        view5.setOnClickListener {
+        agreeCheckbox.setOnClickListener {
             if (!isSelect) {
                 isSelect = true
                 findViewById<ImageView>(R.id.iv_nl_selected).setBackgroundResource(R.mipmap.selected)
@@ -292,8 +292,8 @@ class NewQingPingGuoLoginActivity : BaseActivity() {
                 findViewById<ImageView>(R.id.iv_nl_selected).setBackgroundResource(R.mipmap.unselected)
             }
         }
-        val view6 = findViewById<LinearLayout>(R.id.allBack)
-        view6.setOnClickListener { finish() }
+        val backButton = findViewById<LinearLayout>(R.id.allBack)
+        backButton.setOnClickListener { finish() }
     }
 
     /**
@@ -302,12 +302,12 @@ class NewQingPingGuoLoginActivity : BaseActivity() {
      */
     private fun goToLogin(code: String, mobile: String) {
 
-        var mLoginReserveEntity = LoginReserveEntity()
-        mLoginReserveEntity.mobile = mobile
-        mLoginReserveEntity.captcha = code.toString()
+        var loginReserveEntity = LoginReserveEntity()
+        loginReserveEntity.mobile = mobile
+        loginReserveEntity.captcha = code
         RetrofitManager.getInstance()
                 .apiService
-                .login(mLoginReserveEntity)
+                .login(loginReserveEntity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseDKDataBaseBean<NewDouKuaiLoginBean>> {

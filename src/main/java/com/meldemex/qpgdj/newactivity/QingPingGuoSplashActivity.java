@@ -130,17 +130,16 @@ public class QingPingGuoSplashActivity extends BaseActivity {
             public void onSubscribe(Disposable d) {
             }
             @Override
-            public void onNext(ResponseDKDataBaseBean<SysDouKuaiConfigBean> orderPayResponseBean) {
-                if (orderPayResponseBean.getCode() == 1) {
+            public void onNext(ResponseDKDataBaseBean<SysDouKuaiConfigBean> sysDouKuaiConfigResponseBean) {
+                if (sysDouKuaiConfigResponseBean.getCode() == 1) {
                     String brand = android.os.Build.BRAND;//手机品牌
                     String model= Build.MODEL;// 手机型号
                     LocalDataConfigImpl.getLocalDataConfigImpl().setString("brand",brand);
                     LocalDataConfigImpl.getLocalDataConfigImpl().setString("model",model);
                     try {
-                        String version ="";
                         // Holds the version name that initView stored under "versioncode". It is
                         // final so the OAID callback below can capture it.
-                        final String finalVersionCode= LocalDataConfigImpl.getLocalDataConfigImpl().getString("versioncode",version);
+                        final String finalVersionCode= LocalDataConfigImpl.getLocalDataConfigImpl().getString("versioncode","");
                         OaidHelper  oaidHelper = new OaidHelper(new OaidHelper.AppIdsUpdater() {
                             @Override
                             public void OnIdsAvalid(String oaid) {
@@ -183,7 +182,7 @@ public class QingPingGuoSplashActivity extends BaseActivity {
                         getKPAnd();
                     }
                 } else {
-                    UtilBox.postRecordError(QingPingGuoSplashActivity.this, orderPayResponseBean.getMsg());
+                    UtilBox.postRecordError(QingPingGuoSplashActivity.this, sysDouKuaiConfigResponseBean.getMsg());
                     getKPAnd();
                 }
             }
@@ -260,10 +259,10 @@ public class QingPingGuoSplashActivity extends BaseActivity {
 
 
     /**
-     * handler1 delays showing rl_qdy while an ad is presenting. handler runs the startup fallback
+     * qdyHandler delays showing rl_qdy while an ad is presenting. handler runs the startup fallback
      * timer.
      */
-    private Handler handler1 = new Handler();
+    private Handler qdyHandler = new Handler();
     Handler handler=new Handler();
 
     @Override
@@ -274,8 +273,7 @@ public class QingPingGuoSplashActivity extends BaseActivity {
         // Registered before any event can arrive. It is unregistered in onDestroy.
         EventBus.getDefault().register(this);
 
-        long time=System.currentTimeMillis();
-        Log.d("测试开屏时间", String.valueOf(time));
+        Log.d("测试开屏时间", String.valueOf(System.currentTimeMillis()));
 
         rl_qdy = findViewById(R.id.rl_qdy);
         String versionname = "";
@@ -347,9 +345,9 @@ public class QingPingGuoSplashActivity extends BaseActivity {
 
 
         View v = fristShowPridialog.getHolderView();
-        confirm_text = (TextView) v.findViewById(R.id.confirm_text);
-        cancel_text = (TextView) v.findViewById(R.id.cancel_text);
-        msg_text = (TextView) v.findViewById(R.id.msg_text);
+        confirm_text = v.findViewById(R.id.confirm_text);
+        cancel_text = v.findViewById(R.id.cancel_text);
+        msg_text = v.findViewById(R.id.msg_text);
         confirm_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -429,7 +427,7 @@ public class QingPingGuoSplashActivity extends BaseActivity {
         UUID uuid = UUID.randomUUID();
 
         Log.d("测试开屏时间开始加载","" + String.valueOf(System.currentTimeMillis()));
-//Step2. 创建WMSplashAd实例
+//创建WMSplashAd实例
         WMSplashAdRequest splashAdRequest = new WMSplashAdRequest(placementId, userId, null);
         splashAd = new WMSplashAd(this, splashAdRequest, new WMSplashAdListener() {
 
@@ -437,7 +435,7 @@ public class QingPingGuoSplashActivity extends BaseActivity {
             public void onSplashAdSuccessPresent(AdInfo adInfo) {
                 // rl_qdy is revealed 1000 ms after the ad presents. The placement 2 listener does
                 // not do this.
-                handler1.postDelayed(new Runnable() {
+                qdyHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             rl_qdy.setVisibility(View.VISIBLE);
@@ -451,7 +449,7 @@ public class QingPingGuoSplashActivity extends BaseActivity {
                 // isReady is checked again before showing. If it is not ready, a toast is shown
                 // and nothing advances, so the screen can stay on the splash.
                 if (splashAd != null && splashAd.isReady()) {
-//Step4. If already in ready state, show ad
+//If already in ready state, show ad
                     splashAd.showAd(adContainer);
                 } else {
                     Toast.makeText(QingPingGuoSplashActivity.this, "Ad is not Ready", Toast.LENGTH_LONG).show();
@@ -501,7 +499,7 @@ public class QingPingGuoSplashActivity extends BaseActivity {
         }
         UUID uuid = UUID.randomUUID();
 
-//Step2. 创建WMSplashAd实例
+//创建WMSplashAd实例
         WMSplashAdRequest splashAdRequest = new WMSplashAdRequest(placementId2, userId, null);
         splashAd2 = new WMSplashAd(this, splashAdRequest, new WMSplashAdListener() {
 
@@ -515,7 +513,7 @@ public class QingPingGuoSplashActivity extends BaseActivity {
             public void onSplashAdSuccessLoad(String placementId) {
                 Log.d("测试开屏时间加载成功","" + String.valueOf(System.currentTimeMillis()));
                 if (splashAd2 != null && splashAd2.isReady()) {
-//Step4. If already in ready state, show ad
+//If already in ready state, show ad
                     splashAd2.showAd(adContainer);
                 } else {
                     Toast.makeText(QingPingGuoSplashActivity.this, "Ad is not Ready", Toast.LENGTH_LONG).show();
@@ -567,21 +565,21 @@ public class QingPingGuoSplashActivity extends BaseActivity {
             jumpMainActivity();
             return;
         }
-        UUID uuid3 = UUID.randomUUID();
+        UUID uuid = UUID.randomUUID();
 
-//Step2. 创建WMSplashAd实例
+//创建WMSplashAd实例
         WMSplashAdRequest splashAdRequest = new WMSplashAdRequest(placementId3, userId, null);
         splashAd3 = new WMSplashAd(this, splashAdRequest, new WMSplashAdListener() {
 
             @Override
             public void onSplashAdSuccessPresent(AdInfo adInfo) {
-                handler1.postDelayed(new Runnable() {
+                qdyHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         rl_qdy.setVisibility(View.VISIBLE);
                     }
                 },1000);
-                printShowInfo(adInfo,"","kaiping","",true,"0",uuid3);
+                printShowInfo(adInfo,"","kaiping","",true,"0",uuid);
 
             }
 
@@ -589,7 +587,7 @@ public class QingPingGuoSplashActivity extends BaseActivity {
             public void onSplashAdSuccessLoad(String placementId) {
                 Log.d("测试开屏时间加载成功","" + String.valueOf(System.currentTimeMillis()));
                 if (splashAd3 != null && splashAd3.isReady()) {
-//Step4. If already in ready state, show ad
+//If already in ready state, show ad
                     splashAd3.showAd(adContainer);
                 } else {
                     Toast.makeText(QingPingGuoSplashActivity.this, "Ad is not Ready", Toast.LENGTH_LONG).show();
