@@ -51,8 +51,7 @@ class AboutUsDouKuaiActivity : BaseActivity() {
      * and any transport error, is reported through postRecordError and nothing is shown.
      */
     private fun geiDKBeiAn(){
-        val instance = RetrofitManager.getInstance()
-        instance
+        RetrofitManager.getInstance()
             .apiService
             .getsysConfig()
             .subscribeOn(Schedulers.io())
@@ -127,7 +126,7 @@ class AboutUsDouKuaiActivity : BaseActivity() {
      */
     private fun goWebURL() {
         val intent = Intent()
-        intent.action = "android.intent.action.VIEW"
+        intent.action = Intent.ACTION_VIEW
         intent.data = Uri.parse("https://beian.miit.gov.cn/")
         startActivity(intent)
     }
@@ -137,8 +136,7 @@ class AboutUsDouKuaiActivity : BaseActivity() {
      * values rather than anything loaded at start.
      */
     private fun getVersionCheck(){
-        val instance = RetrofitManager.getInstance()
-        instance
+        RetrofitManager.getInstance()
             .apiService
             .getsysConfig()
             .subscribeOn(Schedulers.io())

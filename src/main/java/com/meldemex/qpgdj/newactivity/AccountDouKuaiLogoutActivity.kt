@@ -32,16 +32,16 @@ class AccountDouKuaiLogoutActivity : BaseActivity() {
      * so white is what remains.
      */
     override fun initData() {
-        val wvDKLogoutCircle = findViewById(R.id.wv_dklogout) as WebView
-        wvDKLogoutCircle.getSettings().setJavaScriptEnabled(true)
-        wvDKLogoutCircle.getSettings().setLoadsImagesAutomatically(true)
-        wvDKLogoutCircle.setVerticalScrollBarEnabled(false)
-        wvDKLogoutCircle.getSettings().setJavaScriptEnabled(true)
-        wvDKLogoutCircle.getSettings().setUseWideViewPort(true)
-        wvDKLogoutCircle.getSettings().setLoadWithOverviewMode(true)
-        wvDKLogoutCircle.setBackgroundColor(ContextCompat.getColor(this,android.R.color.transparent));
-        wvDKLogoutCircle.setBackgroundResource(R.color.white);
-        wvDKLogoutCircle.loadUrl("https://docs.app.example/article/注销须知.html")
+        val wvDKLogout = findViewById(R.id.wv_dklogout) as WebView
+        wvDKLogout.getSettings().setJavaScriptEnabled(true)
+        wvDKLogout.getSettings().setLoadsImagesAutomatically(true)
+        wvDKLogout.setVerticalScrollBarEnabled(false)
+        wvDKLogout.getSettings().setJavaScriptEnabled(true)
+        wvDKLogout.getSettings().setUseWideViewPort(true)
+        wvDKLogout.getSettings().setLoadWithOverviewMode(true)
+        wvDKLogout.setBackgroundColor(ContextCompat.getColor(this,android.R.color.transparent));
+        wvDKLogout.setBackgroundResource(R.color.white);
+        wvDKLogout.loadUrl("https://docs.app.example/article/注销须知.html")
     }
 
     override fun setListener() {
@@ -75,8 +75,7 @@ class AccountDouKuaiLogoutActivity : BaseActivity() {
             if(status){
                 MySelfInfo.getInstance().reset(this)
                 RetrofitManager.getInstance().resetToken()
-                val intent: Intent = Intent()
-                setResult(1, intent)
+                setResult(1, Intent())
                 finish()
             }else{
                 ToastUtils.showToastLong(mContext,"请先同意协议")

@@ -142,7 +142,7 @@ class DouKuaiHistoryActivity : BaseActivity() {
         newlist.add(movieId)
 
         DJXSdk.service().requestDrama(newlist, object : IDJXService.IDJXCallback<kotlin.collections.List<DJXDrama>?> {
-            override fun onSuccess(t: List<DJXDrama>?, p1: DJXOthers?) {
+            override fun onSuccess(t: List<DJXDrama>?, others: DJXOthers?) {
                 if (t.isNullOrEmpty()) {
                     ToastUtils.showToastLong(mContext, "该剧已下架")
                     return
@@ -168,7 +168,7 @@ class DouKuaiHistoryActivity : BaseActivity() {
             }
 
             // A failed drama lookup is dropped silently; nothing opens and no message is shown.
-            override fun onError(p0: DJXError?) {
+            override fun onError(error: DJXError?) {
 
 
             }
@@ -255,9 +255,9 @@ class DouKuaiHistoryActivity : BaseActivity() {
         adapter!!.setOnItemClickListener1(object : SearchDouKuaiAdapter.OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
                 // third_movie_id is parsed with toLong(), so a non-numeric value throws on tap.
-                val movieId1: Long = list.get(position).third_movie_id.toLong()
-                val id1: String = list.get(position).id
-                goDKDetails(movieId1, id1)
+                val movieId: Long = list.get(position).third_movie_id.toLong()
+                val id: String = list.get(position).id
+                goDKDetails(movieId, id)
             }
 
         })

@@ -109,7 +109,7 @@ class NewTheaterFragment1 : Fragment() {
         viewpager.adapter = pagerAdapter
 
         // 设置标签选中样式并收紧标签间距
-        fun block(tabLayout: TabLayout, viewPager: ViewPager, list: ArrayList<CateGoryBean>) {
+        fun styleTabs(tabLayout: TabLayout, viewPager: ViewPager, list: ArrayList<CateGoryBean>) {
             // Only tabs with a custom TextView are restyled. The selected tab gets 22sp opaque
             // white, the others 18sp half-transparent white.
             tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -155,13 +155,12 @@ class NewTheaterFragment1 : Fragment() {
             requireView().findViewById<ViewPager>(R.id.pager),
             listtable
             ,
-            ::block
+            ::styleTabs
         )
         tabLayoutViewPager2Mediator.attach()
 
         requireView().findViewById<TextView>(R.id.btn_sousuonew).setOnClickListener {
-            var intent = Intent(activity as Context, SearchDouKuaiActivity::class.java)
-            startActivity(intent)
+            startActivity(Intent(activity as Context, SearchDouKuaiActivity::class.java))
         }
 
     }

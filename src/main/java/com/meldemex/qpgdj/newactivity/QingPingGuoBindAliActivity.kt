@@ -48,25 +48,25 @@ class QingPingGuoBindAliActivity : BaseActivity(){
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseDKDataBaseBean<NewDouKuaiLoginBean>> {
-                override fun onNext(p0: ResponseDKDataBaseBean<NewDouKuaiLoginBean>) {
-                    if(p0.code == 1){
+                override fun onNext(value: ResponseDKDataBaseBean<NewDouKuaiLoginBean>) {
+                    if(value.code == 1){
                         // A code of 1 is taken to mean data is present; a null data field throws
                         // here.
-                        name = p0.data!!.userinfo.bind_ali_name
-                        account = p0.data!!.userinfo.bind_ali_account
+                        name = value.data!!.userinfo.bind_ali_name
+                        account = value.data!!.userinfo.bind_ali_account
                         // The form switches to "modify" mode only when both the bound name and
                         // account are non-empty. Otherwise both fields are cleared and the button
                         // shows "bind".
                         if(name != "" && account != ""){
-                            val tv_bindaliname = findViewById<TextView>(R.id.btn_bindali_bd)
-                            tv_bindaliname.text = "立即修改"
+                            val btn_bindali = findViewById<TextView>(R.id.btn_bindali_bd)
+                            btn_bindali.text = "立即修改"
                             val et_bindali_name = findViewById<EditText>(R.id.et_bindali_name)
                             et_bindali_name.setText(name)
                             val et_bindali_num = findViewById<EditText>(R.id.et_bindali_num)
                             et_bindali_num.setText(account)
                         }else{
-                            val tv_bindaliname = findViewById<TextView>(R.id.btn_bindali_bd)
-                            tv_bindaliname.text = "立即绑定"
+                            val btn_bindali = findViewById<TextView>(R.id.btn_bindali_bd)
+                            btn_bindali.text = "立即绑定"
                             val et_bindali_name = findViewById<EditText>(R.id.et_bindali_name)
                             et_bindali_name.setText("")
                             val et_bindali_num = findViewById<EditText>(R.id.et_bindali_num)
@@ -76,7 +76,7 @@ class QingPingGuoBindAliActivity : BaseActivity(){
                     }else{
                         // Any code other than 1 leaves the form as it was and only reports the
                         // server message.
-                        UtilBox.postRecordError(this@QingPingGuoBindAliActivity,p0.msg)
+                        UtilBox.postRecordError(this@QingPingGuoBindAliActivity,value.msg)
                     }
                 }
 
@@ -84,12 +84,12 @@ class QingPingGuoBindAliActivity : BaseActivity(){
 
                 }
 
-                override fun onSubscribe(p0: Disposable) {
+                override fun onSubscribe(d: Disposable) {
 
                 }
 
-                override fun onError(p0: Throwable) {
-                    UtilBox.postRecordError(this@QingPingGuoBindAliActivity,p0.message.toString())
+                override fun onError(e: Throwable) {
+                    UtilBox.postRecordError(this@QingPingGuoBindAliActivity,e.message.toString())
                 }
 
             })
@@ -130,24 +130,23 @@ class QingPingGuoBindAliActivity : BaseActivity(){
      * loaded in getUserInfo.
      */
     private fun bindAli() {
-        val prapremap = QingPingGuoBindAliReserveEntity()
-        prapremap.bind_ali_account = findViewById<EditText>(R.id.et_bindali_num).text.toString()
-        prapremap.bind_ali_name = findViewById<EditText>(R.id.et_bindali_name).text.toString()
-        RetrofitManager.getInstance().apiService.bindali(prapremap)
+        val bindAliReserveEntity = QingPingGuoBindAliReserveEntity()
+        bindAliReserveEntity.bind_ali_account = findViewById<EditText>(R.id.et_bindali_num).text.toString()
+        bindAliReserveEntity.bind_ali_name = findViewById<EditText>(R.id.et_bindali_name).text.toString()
+        RetrofitManager.getInstance().apiService.bindali(bindAliReserveEntity)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseDKDataBaseBean<NewDouKuaiLoginBean>>{
-                override fun onNext(p0: ResponseDKDataBaseBean<NewDouKuaiLoginBean>) {
-                    if(p0.code == 1){
+                override fun onNext(value: ResponseDKDataBaseBean<NewDouKuaiLoginBean>) {
+                    if(value.code == 1){
                         Toast.makeText(mContext, "绑定成功",Toast.LENGTH_LONG).show()
-                        val intent = Intent()
                         // The result code 1 with an empty intent tells the caller that binding
                         // succeeded. The activity closes only on success, and on failure it stays
                         // open so the user can retry.
-                        setResult(1,intent)
+                        setResult(1,Intent())
                         finish()
                     }else{
-                        UtilBox.postRecordError(this@QingPingGuoBindAliActivity,p0.msg)
+                        UtilBox.postRecordError(this@QingPingGuoBindAliActivity,value.msg)
                     }
                 }
 
@@ -155,12 +154,12 @@ class QingPingGuoBindAliActivity : BaseActivity(){
 
                 }
 
-                override fun onSubscribe(p0: Disposable) {
+                override fun onSubscribe(d: Disposable) {
 
                 }
 
-                override fun onError(p0: Throwable) {
-                    UtilBox.postRecordError(this@QingPingGuoBindAliActivity,p0.message.toString())
+                override fun onError(e: Throwable) {
+                    UtilBox.postRecordError(this@QingPingGuoBindAliActivity,e.message.toString())
                 }
 
             })

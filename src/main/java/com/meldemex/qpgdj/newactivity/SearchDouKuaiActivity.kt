@@ -62,7 +62,7 @@ class SearchDouKuaiActivity : BaseActivity() {
     private val disposables = CompositeDisposable()
 
     override fun initView(savedInstanceState: Bundle?) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = window
             val decorView = window.decorView
             val option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -136,22 +136,22 @@ class SearchDouKuaiActivity : BaseActivity() {
         }
     }
 
-    private fun goDetails(l: Long, id: String) {
+    private fun goDetails(movieId: Long, id: String) {
         // The SDK call receives a single-id list; clearing first keeps earlier taps from being
         // requested again.
         if (newlist.size > 0) {
             newlist.clear()
         }
-        newlist.add(l)
+        newlist.add(movieId)
         DJXSdk.service().requestDrama(newlist, object : IDJXService.IDJXCallback<List<DJXDrama>> {
-            override fun onSuccess(list: List<DJXDrama>?, map: DJXOthers?) {
-                if (list.isNullOrEmpty()) {
+            override fun onSuccess(dramaList: List<DJXDrama>?, others: DJXOthers?) {
+                if (dramaList.isNullOrEmpty()) {
                     ToastUtils.showToastLong(mContext, "该剧已下架")
                     return
                 }
                 val intent = Intent(mContext, DramaDetailActivity::class.java)
                 // The drama is handed over through a static field, not the intent.
-                DramaDetailActivity.outerDrama = list.get(0)
+                DramaDetailActivity.outerDrama = dramaList.get(0)
                 DramaDetailActivity.enterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT
                 intent.putExtra("key_drama_ad_mode", DJXDramaUnlockAdMode.MODE_COMMON)
                 intent.putExtra("key_drama_hide_like_button", true)

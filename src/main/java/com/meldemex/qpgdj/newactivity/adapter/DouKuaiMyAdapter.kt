@@ -20,7 +20,7 @@ class DouKuaiMyAdapter(
     val context: Context,
     var images: IntArray
 ) : RecyclerView.Adapter<DouKuaiMyAdapter.ViewHolder>() {
-    override fun onCreateViewHolder(parent: ViewGroup, point: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         //引入布局文件
         val v = LayoutInflater.from(parent.context).inflate(R.layout.item_newmy, parent, false)
         return ViewHolder(v)
@@ -37,19 +37,19 @@ class DouKuaiMyAdapter(
         fun onItemClick(v: View, position: Int)
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, point: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         //展示
-        holder.tv_settingname.setText(contents[point])
+        holder.tv_settingname.setText(contents[position])
         // The icon is set as the view background, not the image source, and tv_settingcontent is
         // always hidden in this list.
-        holder.iv_settingimg.setBackgroundResource(images[point])
+        holder.iv_settingimg.setBackgroundResource(images[position])
         holder.tv_settingcontent.visibility = View.GONE
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (onItemClickListener != null) {
                     // The position is captured when the row is bound and is only valid until the
                     // data changes without a rebind.
-                    onItemClickListener?.onItemClick(holder.itemView, point)
+                    onItemClickListener?.onItemClick(holder.itemView, position)
                 }
             }
         })

@@ -30,13 +30,8 @@ class PagerAdapter : FragmentPagerAdapter {
 
     override fun getItem(position: Int): Fragment {
 
-        val fragment: Fragment
-
         // The tag name is passed twice, as the first and third arguments of newInstance.
-        fragment = TabNewsFragment1.newInstance(list[position].tag_name,list[position].id,list[position].tag_name)//根据角标获得相应的fragment
-
-
-        return fragment
+        return TabNewsFragment1.newInstance(list[position].tag_name,list[position].id,list[position].tag_name)//根据角标获得相应的fragment
     }
 
     /**

@@ -19,17 +19,17 @@ class QingPingGuoWithdrawalAdapter(val mContext: Context, var list: ArrayList<Qi
 
     var onItemClickListener: QingPingGuoWithdrawalAdapter.OnItemClickListener? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, point: Int): ViewHolder
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder
     {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_withdrawal, parent, false)
         return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, point: Int)
+    override fun onBindViewHolder(holder: ViewHolder, position: Int)
     {
         // Red background marks a selected amount and yellow an unselected one; both branches set
         // it so recycled rows stay correct.
-        if (list[point].isSelect) {
+        if (list[position].isSelect) {
 
             holder.rv_wd_txje1.setBackgroundResource(R.drawable.btn_bg_yue_red)
         } else {
@@ -39,21 +39,20 @@ class QingPingGuoWithdrawalAdapter(val mContext: Context, var list: ArrayList<Qi
         // "#.#" keeps at most one decimal and drops a trailing zero, so 10.0 shows as 10 and 0.5
         // as 0.5.
         val df = DecimalFormat("#.#")
-        holder.tv_wd_txje1.setText(df.format(list[point].price.toDouble()))
+        holder.tv_wd_txje1.setText(df.format(list[position].price.toDouble()))
 
         // Coins needed are price times the rate s; price 10 and rate 10000 give 100000. A
         // non-numeric price or rate throws NumberFormatException while binding.
-        var v = list[point].price.toDouble() * s.toDouble()
+        var goldNeeded = list[position].price.toDouble() * s.toDouble()
         // "#" rounds to a whole number with half-even rounding, so 2.5 becomes 2 and 3.5 becomes
         // 4.
         val dff = DecimalFormat("#")
-        var vv = dff.format(v)
-        holder.tv_wd_xyje1.setText("需要"+vv+"金币")
+        holder.tv_wd_xyje1.setText("需要"+dff.format(goldNeeded)+"金币")
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
 
                 if (onItemClickListener != null) {
-                    onItemClickListener!!.onItemClick(holder.itemView, point)
+                    onItemClickListener!!.onItemClick(holder.itemView, position)
                 }
             }
         })

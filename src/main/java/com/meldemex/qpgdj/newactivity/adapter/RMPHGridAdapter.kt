@@ -53,36 +53,35 @@ class RMPHGridAdapter(val context: Context, var videoItemBean: ArrayList<ShortPl
 
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, point: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_goods, viewGroup, false)
-        val viewHolder = ViewHolder(view)
 
-        return viewHolder
+        return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: ViewHolder, point: Int) {
-        setInfo(holder, point)
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        setInfo(holder, position)
 
     }
 
-    private fun setInfo(holder: ViewHolder, point: Int) {
+    private fun setInfo(holder: ViewHolder, position: Int) {
         // Only an explicit false shows the play card. Every other value takes the ad branch.
-        if (videoItemBean[point].isgg == false) {
+        if (videoItemBean[position].isgg == false) {
             holder.rl_xxlgg_bz.visibility=View.GONE
             holder.item_djlb.visibility=View.VISIBLE
-            GlideUtil.loadImgCenterInside(context, holder.iv, videoItemBean[point].thumb_image )
+            GlideUtil.loadImgCenterInside(context, holder.iv, videoItemBean[position].thumb_image )
             // For example, follow_num 1200 displays as "1200人在追".
-            holder.text_jishu.setText(videoItemBean[point].follow_num.toString() + "人在追")
-            holder.tv.setText(videoItemBean[point].display_name.toString())
+            holder.text_jishu.setText(videoItemBean[position].follow_num.toString() + "人在追")
+            holder.tv.setText(videoItemBean[position].display_name.toString())
             holder.item_goods_title.visibility=View.GONE
             // For example, category_tags "都市" with total_count 80 displays as "都市|共80集".
-            holder.tv_item_goods.setText(videoItemBean[point].category_tags+"|"+"共"+videoItemBean[point].total_count+"集")
+            holder.tv_item_goods.setText(videoItemBean[position].category_tags+"|"+"共"+videoItemBean[position].total_count+"集")
             // The listener is reattached on every bind because holders are recycled. It reports
             // the position captured at bind time.
             holder.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     if (onItemClickListener != null) {
-                        onItemClickListener!!.onItemClick(holder.itemView, point)
+                        onItemClickListener!!.onItemClick(holder.itemView, position)
                     }
                 }
             })
@@ -111,7 +110,7 @@ class RMPHGridAdapter(val context: Context, var videoItemBean: ArrayList<ShortPl
                     // Only code 1 goes on to load an ad. Any other code leaves the slot as it is.
                     if (t.code == 1) {
                         Log.d("信息流加载",t.data.guanggaoweiid.toString())
-                        loadExpressAd1(holder,t.data.guanggaoweiid)
+                        loadExpressAd(holder,t.data.guanggaoweiid)
 
                     }
                 }
@@ -127,7 +126,7 @@ class RMPHGridAdapter(val context: Context, var videoItemBean: ArrayList<ShortPl
                 }
             })
     }
-    private fun loadExpressAd1(holder: ViewHolder, guanggaoweiid: String) {
+    private fun loadExpressAd(holder: ViewHolder, guanggaoweiid: String) {
         // These values go to the SDK through ad_key_width and ad_key_height.
         var mHeight = 0
         var mWidth = 360f

@@ -77,12 +77,11 @@ class DouKuaiDuanJuFragment : Fragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(getStr: String) {
+    fun onMessageEvent(message: String) {
     }
 
     private fun initData() {
-        val retrofitManager = RetrofitManager.getInstance()
-        retrofitManager.getApiService().getcategory()
+        RetrofitManager.getInstance().getApiService().getcategory()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
@@ -120,9 +119,9 @@ class DouKuaiDuanJuFragment : Fragment() {
         if (index == currIndex) return
         // Uses the activity's fragment manager, not the child one, so the pages live in the
         // activity and outlast this fragment's view.
-        var transaction: FragmentTransaction? = activity!!.supportFragmentManager
+        val transaction: FragmentTransaction = activity!!.supportFragmentManager
             .beginTransaction()
-        transaction!!.hide(fragments[currIndex])
+        transaction.hide(fragments[currIndex])
         // A page is added only on first visit; afterwards it is just shown, so its data loads
         // once.
         if (!fragments[index].isAdded)
@@ -138,16 +137,15 @@ class DouKuaiDuanJuFragment : Fragment() {
         // Resets the tab list to exactly two entries, so the tab positions 0 and 1 match
         // fragments[0] and fragments[1].
         listtable.clear()
-        val bean = CateGoryBean()
-        bean.tag_name = "广场"
-        val bean1 = CateGoryBean()
-        bean1.tag_name = "榜单"
-        listtable.add(bean)
-        listtable.add(bean1)
+        val squareBean = CateGoryBean()
+        squareBean.tag_name = "广场"
+        val rankingsBean = CateGoryBean()
+        rankingsBean.tag_name = "榜单"
+        listtable.add(squareBean)
+        listtable.add(rankingsBean)
         view!!.findViewById<LinearLayout>(R.id.btn_sousuonew).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
-                var inoneact= Intent(activity,SearchDouKuaiActivity::class.java)
-                startActivity(inoneact)
+                startActivity(Intent(activity,SearchDouKuaiActivity::class.java))
             }
         })
         /*创建Fragment*/
@@ -177,18 +175,18 @@ class DouKuaiDuanJuFragment : Fragment() {
                     replaces()
                     // Selected tabs grow to 22 sp and unselected ones drop to 18 sp; tabs with no
                     // custom view are left alone.
-                    if ((tab.customView as TextView?) != null) {
-                        val aba: TextView = tab.customView as TextView
-                        aba.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f);
-                        aba.gravity = Gravity.CENTER
+                    if (tab.customView != null) {
+                        val tv: TextView = tab.customView as TextView
+                        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f);
+                        tv.gravity = Gravity.CENTER
                     }
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab?) {
                     if (tab!!.customView != null) {
-                        var aba: TextView = tab.customView as TextView
-                        aba.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
-                        aba.gravity = Gravity.CENTER
+                        var tv: TextView = tab.customView as TextView
+                        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f);
+                        tv.gravity = Gravity.CENTER
                     }
                 }
 

@@ -1,6 +1,5 @@
 package com.meldemex.qpgdj.newactivity.fragment
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -36,8 +35,6 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-
-import java.io.Serializable
 
 /**
  * Shows a ranking list whose first three entries also fill three top images; tapping a row asks
@@ -92,8 +89,7 @@ class RankingsFragment : Fragment() {
     }
 
     private fun getList() {
-        val retrofitManager = RetrofitManager.getInstance()
-        retrofitManager.getApiService().getHotlist("2")
+        RetrofitManager.getInstance().getApiService().getHotlist("2")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
@@ -141,11 +137,11 @@ class RankingsFragment : Fragment() {
     }
 
     private fun initData() {
-        val manager = LinearLayoutManager(this.activity as Context?)
+        val manager = LinearLayoutManager(this.activity)
         manager.setOrientation(RecyclerView.VERTICAL)
         rv_rankings!!.setLayoutManager(manager)
 
-        adapter = RankingsAdapter(activity as Context?, bean1.bztj)
+        adapter = RankingsAdapter(activity, bean1.bztj)
         rv_rankings!!.setAdapter(adapter)
         // 设置RecyclerView点击监听
         adapter!!.setOnItemClickListener1(object : RankingsAdapter.OnItemClickListener{
@@ -157,12 +153,12 @@ class RankingsFragment : Fragment() {
         })
     }
 
-    private fun goDetails(id:Long,dramaId:String) {
+    private fun goDetails(movieId:Long,id:String) {
         // Clearing first keeps the request to just the drama that was tapped.
         if (newlist.size>0){
             newlist.clear()
         }
-        newlist.add(id)
+        newlist.add(movieId)
         // 调用请求接口传入List<DJXDrama> dramaList
 
 
@@ -185,11 +181,11 @@ class RankingsFragment : Fragment() {
                 // The drama is handed over through a static setter rather than the intent.
                 DramaDetailActivity.setOuterDrama(dramaList.get(0));
                 DramaDetailActivity.setEnterFrom(DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT);
-                intent.putExtra("key_drama_ad_mode", DJXDramaUnlockAdMode.MODE_COMMON as Serializable) // MODE_COMMON广告正常解锁
+                intent.putExtra("key_drama_ad_mode", DJXDramaUnlockAdMode.MODE_COMMON) // MODE_COMMON广告正常解锁
                 intent.putExtra("key_drama_hide_like_button", true)
                 intent.putExtra("key_drama_hide_favor_button", true)
                 intent.putExtra("key_drama_hide_reward_dialog", false)
-                intent.putExtra("id", dramaId)
+                intent.putExtra("id", id)
                 intent.putExtra("key_drama_hide_back",false)//展示关闭按钮
                 startActivity(intent)
             }

@@ -29,7 +29,6 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import java.io.Serializable
 
 /**
  * 剧场分类页：按分类分页拉取短剧，点击进入播放页
@@ -126,11 +125,11 @@ class TabNewsFragment1 : Fragment() {
             })
     }
 
-    private fun goDetails(id: Long, dramaId: String) {
+    private fun goDetails(movieId: Long, id: String) {
         if (newlist.size > 0) {
             newlist.clear()
         }
-        newlist.add(id)
+        newlist.add(movieId)
         DJXSdk.service().requestDrama(newlist, object : IDJXService.IDJXCallback<List<DJXDrama?>?> {
             override fun onSuccess(dramaList: List<DJXDrama?>?, others: DJXOthers?) {
                 if (dramaList.isNullOrEmpty()) {
@@ -140,8 +139,8 @@ class TabNewsFragment1 : Fragment() {
                 val intent = Intent(activity, DramaDetailActivity::class.java)
                 DramaDetailActivity.setOuterDrama(dramaList.get(0))
                 DramaDetailActivity.setEnterFrom(DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT)
-                intent.putExtra("key_drama_ad_mode", DJXDramaUnlockAdMode.MODE_COMMON as Serializable)
-                intent.putExtra("id", dramaId)
+                intent.putExtra("key_drama_ad_mode", DJXDramaUnlockAdMode.MODE_COMMON)
+                intent.putExtra("id", id)
                 startActivity(intent)
             }
 
