@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Ref
 class AdUtilBox {
     companion object {
         var windInterstitialAd: WMInterstitialAd? = null
-        private var flag=true
+        private var interstitialEnabled=true
         var mDialog: Dialog? = null
         var windRewardedVideoAd: WMRewardAd? = null
         var chapingchangjing=""
@@ -38,9 +38,9 @@ class AdUtilBox {
 
         fun getCP(context: Activity, changjing: String, callback: Callback?=null){
 
-            // When flag is false every interstitial request is ignored, including its callback,
-            // which is never invoked here.
-            if(!flag){
+            // When interstitialEnabled is false every interstitial request is ignored, including its
+            // callback, which is never invoked here.
+            if(!interstitialEnabled){
                 return
             }
             // The scene is kept in a static field rather than passed on, so a later getCP call
@@ -77,9 +77,9 @@ class AdUtilBox {
         }
 
         //上报ecpm
-        fun printShowInfo(adInfo: AdInfo, s: String, s1: String, id: String,
+        fun printShowInfo(adInfo: AdInfo, transId: String, scene: String, logId: String,
                           loadEcpm: String, reward: Boolean, douKuaiuniqueUUID: UUID, context: Activity, adtype: String, callback: Callback?) {
-            logEcpmInfo(adInfo, s, s1, id, loadEcpm, reward, douKuaiuniqueUUID, context, adtype, callback)
+            logEcpmInfo(adInfo, transId, scene, logId, loadEcpm, reward, douKuaiuniqueUUID, context, adtype, callback)
         }
 
         /**
@@ -88,9 +88,9 @@ class AdUtilBox {
          */
         fun logEcpmInfo(
             item: AdInfo,
-            s: String,
-            s1: String,
-            id: String,
+            transId: String,
+            scene: String,
+            logId: String,
             loadEcpm: String,
             reward: Boolean,
             douKuaiuniqueUUID: UUID,
@@ -107,9 +107,9 @@ class AdUtilBox {
                 .subscribe(
                     EcpmLogObserver(
                         item,
-                        s,
-                        s1,
-                        id,
+                        transId,
+                        scene,
+                        logId,
                         loadEcpm,
                         reward,
                         douKuaiuniqueUUID,
@@ -195,7 +195,7 @@ class AdUtilBox {
             windRewardedVideoAd!!.setRewardedAdListener(
                     ShouYeRewardAdListener(context,callback,Ref.BooleanRef(),changjing,uniqueUUID)
             )
-            // Step4: 发起广告请求
+            // 发起广告请求
             windRewardedVideoAd!!.loadAd()
         }
         //激励视频广告播放 app首页
@@ -220,7 +220,7 @@ class AdUtilBox {
             windRewardedVideoAd!!.setRewardedAdListener(
                     ShouYeRewardAdListener(context,callback,Ref.BooleanRef(),changjing,uniqueUUID)
             )
-            // Step4: 发起广告请求
+            // 发起广告请求
             windRewardedVideoAd!!.loadAd()
         }
 
@@ -251,7 +251,7 @@ class AdUtilBox {
             windRewardedVideoAd!!.setRewardedAdListener(
                 RewardedAdListener(context,changjing,false,callback,sid,"",douKuaiuniqueUUID)
             )
-            // Step4: 发起广告请求
+            // 发起广告请求
             windRewardedVideoAd!!.loadAd()
         }
 

@@ -29,7 +29,7 @@ class EcpmLogObserver( private val item: AdInfo,private val transId:String, priv
     override fun onNext(t: ResponseDKDataBaseBean<NewDouKuaiLoginBean>) {
         // Only code 1 carries user info; any other code is recorded as an error and no eCPM is
         // posted.
-        if(t!!.code==1){
+        if(t.code==1){
 
             // vi must be saved before encryption below, because the key is read back from local
             // storage rather than taken from the response.
@@ -49,7 +49,7 @@ class EcpmLogObserver( private val item: AdInfo,private val transId:String, priv
             ecpmBean.scene=scene
             ecpmBean.ad_id=item.networkPlacementId
             ecpmBean.ad_network=item.networkName
-            ecpmBean.log_id=logId.toString()
+            ecpmBean.log_id=logId
             ecpmBean.setLoadEcpm(loadEcpm)
             ecpmBean.setReward(reward)
             ecpmBean.ad_uuid=douKuaiUniqueUUID.toString()
@@ -67,7 +67,7 @@ class EcpmLogObserver( private val item: AdInfo,private val transId:String, priv
             AdUtilBox.postECPM(data2, ecpmBean.getTime(),context,callback,scene,item.geteCPM())
         }else{
             UtilBox.postRecordError(
-                    context, t!!.getMsg())
+                    context, t.getMsg())
 
         }
     }

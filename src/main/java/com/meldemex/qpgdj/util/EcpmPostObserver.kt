@@ -32,9 +32,9 @@ class EcpmPostObserver(private val callback: Callback?,private val eCpm: String,
                 // parseInt throws on a non-integer eCPM such as "12.5"; the total is an Int sum,
                 // so 100 then 250 gives 350.
                 Constants.allecpm=Constants.allecpm+ Integer.parseInt(eCpm)
-                val hashMap = JSONObject()
+                val json = JSONObject()
                 try {
-                    hashMap.put("ecpm", scene + ":" + eCpm)
+                    json.put("ecpm", scene + ":" + eCpm)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }

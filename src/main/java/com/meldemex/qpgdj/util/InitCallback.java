@@ -6,5 +6,5 @@ package com.meldemex.qpgdj.util;
  */
 @Deprecated
 public interface InitCallback {
-    void success(int it, String num);
+    void success(int status, String num);
 }

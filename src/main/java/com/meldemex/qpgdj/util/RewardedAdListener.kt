@@ -16,7 +16,7 @@ import java.util.UUID
 class RewardedAdListener(
     private val context: Activity,
     private val changjing: String,
-    private var israw: Boolean,
+    private var rewarded: Boolean,
     private val callback: Callback,
     sid: String,
     private val logId: String,
@@ -46,13 +46,13 @@ class RewardedAdListener(
     }
 
     override fun onVideoRewarded(adInfo: AdInfo, rewardInfo: WMRewardInfo) {
-        israw = rewardInfo.isReward
-        AdUtilBox.printShowInfo(adInfo, rewardInfo.trans_id, changjing, logId, adInfo.geteCPM(), israw,
+        rewarded = rewardInfo.isReward
+        AdUtilBox.printShowInfo(adInfo, rewardInfo.trans_id, changjing, logId, adInfo.geteCPM(), rewarded,
             uniqueUUID, context, "4", callback)
     }
 
     override fun onVideoAdClosed(adInfo: AdInfo) {
-        callback.success(if (israw) 0 else 1, "")
+        callback.success(if (rewarded) 0 else 1, "")
     }
 
     override fun onVideoAdLoadError(error: WindMillError, placementId: String) {

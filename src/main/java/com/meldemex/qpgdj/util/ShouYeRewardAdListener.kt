@@ -12,10 +12,10 @@ import java.util.UUID
 import kotlin.jvm.internal.Ref
 
 /**
- * Listener for a reward ad that shows itself as soon as it loads. israw is shared by reference so
+ * Listener for a reward ad that shows itself as soon as it loads. rewarded is shared by reference so
  * the caller can read whether the reward was granted after the ad closes.
  */
-class ShouYeRewardAdListener(private val context: Activity,private val callback: Callback?,private val israw:Ref.BooleanRef,private val changjing:String,private val uniqueUUID: UUID) :
+class ShouYeRewardAdListener(private val context: Activity,private val callback: Callback?,private val rewarded:Ref.BooleanRef,private val changjing:String,private val uniqueUUID: UUID) :
     WMRewardAdListener {
 
     override fun onVideoAdLoadSuccess(placementId: String) {
@@ -48,15 +48,15 @@ class ShouYeRewardAdListener(private val context: Activity,private val callback:
     override fun onVideoAdClosed(adInfo: AdInfo) {
         Log.d("lance", "------onVideoAdClosed------" + adInfo.placementId)
         // Closing always reports code 1, whether or not a reward was granted; the caller reads
-        // israw to tell them apart.
+        // rewarded to tell them apart.
         callback?.success(1, "")
 
     }
 
     override fun onVideoRewarded(adInfo: AdInfo, rewardInfo: WMRewardInfo) {
         Log.d("lance", "------onVideoRewarded------$rewardInfo:" + adInfo.placementId)
-        // Set before reporting so israw already reflects the reward when the report completes.
-        israw.element =rewardInfo.isReward
+        // Set before reporting so rewarded already reflects the reward when the report completes.
+        rewarded.element =rewardInfo.isReward
         AdUtilBox.unPrintShowInfoJL(adInfo,rewardInfo.trans_id,changjing,"",true, "4",uniqueUUID,callback)
     }
 

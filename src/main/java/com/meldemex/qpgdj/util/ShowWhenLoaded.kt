@@ -8,7 +8,7 @@ import java.util.HashMap
  * Shows the interstitial that LoadCPObserver has just loaded, if it is ready.
  */
 class ShowWhenLoaded(private val context: Activity, private val options: HashMap<String, Any>) : Callback {
-    override fun success(it: Int, num: String?) {
+    override fun success(status: Int, num: String?) {
         AdUtilBox.windInterstitialAd?.let { ad ->
             if (ad.isReady) ad.show(context, options)
         }

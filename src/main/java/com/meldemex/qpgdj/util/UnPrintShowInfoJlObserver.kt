@@ -31,14 +31,13 @@ class UnPrintShowInfoJlObserver(private val adInfo: AdInfo, val kaiping:String,p
             // request.
             Constants.allecpm=Constants.allecpm+Integer.parseInt(adInfo.geteCPM())
 
-            val hashMap = JSONObject()
+            val json = JSONObject()
             try {
-                hashMap.put("ecpm", kaiping + ":" + adInfo.geteCPM())
+                json.put("ecpm", kaiping + ":" + adInfo.geteCPM())
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            val retrofit = RetrofitManager.getInstance()
-            retrofit.apiService.getsysConfig().subscribeOn(Schedulers.io())
+            RetrofitManager.getInstance().apiService.getsysConfig().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(UnPrintShowInfoJlSysConfigObserver())
             // Only the "nologinzhuijuhongbao" scene returns gold, with code 0; other scenes get no

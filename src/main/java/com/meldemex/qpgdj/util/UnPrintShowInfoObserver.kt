@@ -30,14 +30,13 @@ class UnPrintShowInfoObserver(private val adInfo: AdInfo, val kaiping:String) :
             Constants.allecpm=Constants.allecpm+Integer.parseInt(adInfo.geteCPM())
 
             // This JSON object is built but never sent.
-            val hashMap = JSONObject()
+            val json = JSONObject()
             try {
-                hashMap.put("ecpm", kaiping + ":" + adInfo.geteCPM())
+                json.put("ecpm", kaiping + ":" + adInfo.geteCPM())
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            val retrofit = RetrofitManager.getInstance()
-            retrofit.apiService.getsysConfig().subscribeOn(Schedulers.io())
+            RetrofitManager.getInstance().apiService.getsysConfig().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(UnPrintShowInfoSysConfigObserver())
         }

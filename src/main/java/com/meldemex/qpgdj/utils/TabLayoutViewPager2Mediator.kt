@@ -16,29 +16,29 @@ import org.greenrobot.eventbus.EventBus
 
 class TabLayoutViewPager2Mediator
 /**
- * @param param invoked in [attach] with the indicator, the pager and the tab list.
+ * @param onAttach invoked in [attach] with the indicator, the pager and the tab list.
  */
     (
     private val fragmentActivity: FragmentActivity,
     private val indicator: TabLayout,
     private val pager: ViewPager,
-    private var listtable: ArrayList<CateGoryBean>,
-    private val param: ((TabLayout, ViewPager, ArrayList<CateGoryBean>) -> Unit) ?= null
+    private var categories: ArrayList<CateGoryBean>,
+    private val onAttach: ((TabLayout, ViewPager, ArrayList<CateGoryBean>) -> Unit) ?= null
 ) {
     /** For a tab strip without a pager: the tabs drive the caller's own content. */
-    constructor(fragmentActivity: FragmentActivity, indicator: TabLayout, listtable: ArrayList<CateGoryBean>,
-                param: ((TabLayout, ArrayList<CateGoryBean>) -> Unit)?) :
-            this(fragmentActivity, indicator, ViewPager(fragmentActivity), listtable, { t, _, l -> param?.invoke(t, l) })
+    constructor(fragmentActivity: FragmentActivity, indicator: TabLayout, categories: ArrayList<CateGoryBean>,
+                onAttach: ((TabLayout, ArrayList<CateGoryBean>) -> Unit)?) :
+            this(fragmentActivity, indicator, ViewPager(fragmentActivity), categories, { t, _, l -> onAttach?.invoke(t, l) })
 
     private val map: MutableMap<MenuItem, Int> = LinkedHashMap()
 
     init {
-        var len = listtable.size
+        var len = categories.size
         for (i in 0 until len) {
             val tab = indicator.newTab()
             tab.customView = getCustomTabView(R.style.MyTabText)
             indicator.addTab(tab, false)
-            (tab.customView as TextView).text = listtable[i].tag_name
+            (tab.customView as TextView).text = categories[i].tag_name
         }
 
         indicator.selectTab(indicator.getTabAt(0));
@@ -51,7 +51,7 @@ class TabLayoutViewPager2Mediator
     }
 
     fun attach() {
-        param?.invoke(indicator, pager, listtable)
+        onAttach?.invoke(indicator, pager, categories)
         pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
             override fun onPageScrolled(
@@ -70,14 +70,14 @@ class TabLayoutViewPager2Mediator
             }
         })
         indicator.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabSelected(tag: TabLayout.Tab?) {
-                val position = tag!!.position
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                val position = tab!!.position
                 if (pager.currentItem != position) {
                     pager.setCurrentItem(position,false)
                 }
@@ -103,12 +103,12 @@ class TabLayoutViewPager2Mediator
         }
     }
 
-    private fun getCustomTabView(myTabText: Int): View {
+    private fun getCustomTabView(textAppearance: Int): View {
 
         val view = LayoutInflater.from(fragmentActivity).inflate(R.layout.mytextview, null) as TextView
         view.id = R.id.tv
         view.setBackgroundColor(Color.TRANSPARENT)
-        view.setTextAppearance(fragmentActivity, myTabText)
+        view.setTextAppearance(fragmentActivity, textAppearance)
         view.gravity = Gravity.CENTER
 
         return view
