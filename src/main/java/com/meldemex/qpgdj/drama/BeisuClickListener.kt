@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 
 internal class BeisuClickListener(
     private val activity: DramaDetailActivity,
-    private val listStr: Ref.ObjectRef<ArrayList<String>>,
+    private val speeds: Ref.ObjectRef<ArrayList<String>>,
     private val indexBeisu: Ref.IntRef
 ) : View.OnClickListener {
 
@@ -15,9 +15,9 @@ internal class BeisuClickListener(
 
         // Finds the list position matching the label shown, so the dialog opens with that entry
         // selected.
-        val size = this.listStr.element.size
+        val size = this.speeds.element.size
         for (i in 0 until size) {
-            if (this.activity.tvBeisu!!.text == this.listStr.element[i]) {
+            if (this.activity.tvBeisu!!.text == this.speeds.element[i]) {
                 this.indexBeisu.element = i
             }
             // The default label "倍速" maps to position 1 (normal speed), overriding any match found
@@ -26,7 +26,7 @@ internal class BeisuClickListener(
                 this.indexBeisu.element = 1
             }
         }
-        val dia = BeiSuDialog(this.activity, this.listStr.element, this.indexBeisu.element)
+        val dia = BeiSuDialog(this.activity, this.speeds.element, this.indexBeisu.element)
         dia.setOnItemClickListener1(object : BeiSuDialog.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 // Position 1 restores the plain label instead of showing the list entry.
@@ -34,8 +34,8 @@ internal class BeisuClickListener(
                     activity.beisu = "倍速"
                     activity.tvBeisu!!.text = activity.beisu
                 } else {
-                    activity.beisu = listStr.element[position]
-                    activity.tvBeisu!!.text = listStr.element[position]
+                    activity.beisu = speeds.element[position]
+                    activity.tvBeisu!!.text = speeds.element[position]
                 }
                 // Positions map to speeds: 0→0.75, 1→1, 2→1.25, 3→1.5, 4→2, 5→3; positions above 5
                 // change the label but not the speed.

@@ -5,13 +5,13 @@ import com.meldemex.qpgdj.views.SelectionsDialog
 import kotlin.jvm.internal.Ref
 
 internal class CustomViewClickListener(
-    private val outer: DramaDetailActivityListener,
+    private val dramaListener: DramaDetailActivityListener,
     private val list: Ref.ObjectRef<ArrayList<Any?>>,
     private val map: Map<String, Any?>
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        val activity = outer.activity
+        val activity = dramaListener.activity
 
         val dia = SelectionsDialog(
             activity,

@@ -136,10 +136,10 @@ class DramaDetailActivityListener(val activity: DramaDetailActivity) : IDJXDrama
         // labelBS and img are configured but never added, so they do not appear in this overlay.
         activity.customView!!.addView(labelBeiAn)
 
-        var handler: Handler = Handler()
-        var handler1: Handler = Handler()
+        var hideHandler: Handler = Handler()
+        var pollHandler: Handler = Handler()
 
-        var runnable2 = object : Runnable {
+        var hideLabels = object : Runnable {
             override fun run() {
                 // Labels are hidden only while playback is running. A paused video keeps them
                 // shown.
@@ -151,21 +151,21 @@ class DramaDetailActivityListener(val activity: DramaDetailActivity) : IDJXDrama
             }
         }
         // 每秒检查一次，直到当前页为本集后，5秒后隐藏标签
-        handler1.postDelayed(object : Runnable {
+        pollHandler.postDelayed(object : Runnable {
             override fun run() {
                 if (activity.isFinishing()) {
-                    handler.removeCallbacks(runnable2)
+                    hideHandler.removeCallbacks(hideLabels)
                 } else {
                     // Every second this runs until the page showing this view becomes the current
                     // episode. Labels stay visible meanwhile, and the 5 s hide timer starts once
                     // the match occurs. The loop stops once the activity is finishing.
                     if (data["index"] == activity.index) {
-                        handler.postDelayed(runnable2, 5000)
+                        hideHandler.postDelayed(hideLabels, 5000)
                     } else {
                         labelTitle.visibility = View.VISIBLE
                         labelJianjie.visibility = View.VISIBLE
                         labelXJ.visibility = View.VISIBLE
-                        handler1.postDelayed(this, 1000)
+                        pollHandler.postDelayed(this, 1000)
                     }
                 }
             }
@@ -180,8 +180,8 @@ class DramaDetailActivityListener(val activity: DramaDetailActivity) : IDJXDrama
                         labelJianjie.visibility = View.VISIBLE
                         labelXJ.visibility = View.VISIBLE
                         // A new touch cancels any pending hide and restarts the 5 s countdown.
-                        handler.removeCallbacks(runnable2)
-                        handler.postDelayed(runnable2, 5000)
+                        hideHandler.removeCallbacks(hideLabels)
+                        hideHandler.postDelayed(hideLabels, 5000)
                     }
                     MotionEvent.ACTION_MOVE -> {
                         activity.detailConfig!!.hideBottomInfo(true)

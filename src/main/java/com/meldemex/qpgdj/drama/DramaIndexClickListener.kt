@@ -8,11 +8,11 @@ import com.meldemex.qpgdj.R
 internal class DramaIndexClickListener(private val widget: IDJXWidget, private val activity: DramaDetailActivity) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        val et_drama_index: EditText = activity.findViewById(R.id.et_drama_index)
+        val etDramaIndex: EditText = activity.findViewById(R.id.et_drama_index)
         // An empty or non-numeric field leaves the episode as it is.
-        val videoDrama = et_drama_index.getEditableText().toString().toIntOrNull() ?: return
+        val dramaIndex = etDramaIndex.getEditableText().toString().toIntOrNull() ?: return
         // The typed number goes to the widget as is, with no range check against the episode
         // count.
-        widget.setCurrentDramaIndex(videoDrama)
+        widget.setCurrentDramaIndex(dramaIndex)
     }
 }

@@ -29,7 +29,7 @@ internal class GoGuanggaoObserver(
         // the server message.
         if (value.code == 1) {
             // The loading dialog is cleared only if it is showing; a dialog that exists but is
-            // hidden is kept in mPaimDialog.
+            // hidden is kept in mDialog.
             activity.mDialog?.let { dialog ->
                 if (dialog.isShowing) {
                     dialog.dismiss()
