@@ -73,25 +73,25 @@ class DramaDetailActivity : FragmentActivity() {
     var isRewardArrived = false
     var goldnum = "0"
 
-    var qingpingguogenggaimingmingguizechaping_shortplay = 0
-    var qingpingguogenggaimingmingguizechapingStatus = 0
-    var qingpingguogenggaimingmingguizeuserUUID = ""
-    var qingpingguogenggaimingmingguizeuserUUIDEcpm1 = 0L
-    var qingpingguogenggaimingmingguizeuserUUIDEcpm2 = 0L
-    var qingpingguogenggaimingmingguizeshortplay_money = 0
-    var qingpingguogenggaimingmingguizeprogress = 0L
-    var qingpingguogenggaimingmingguizeoverallProgress = 0L
-    var qingpingguogenggaimingmingguizeoneProgress = 0L
-    var qingpingguogenggaimingmingguizetwoProgress = 0L
-    var qingpingguogenggaimingmingguizethreeProgress = 0L
-    var qingpingguogenggaimingmingguizefourProgress = 0L
-    var qingpingguogenggaimingmingguizefiveProgress = 0L
-    var qingpingguogenggaimingmingguizeonestatus = 0
-    var qingpingguogenggaimingmingguizetwostatus = 0
-    var qingpingguogenggaimingmingguizethreestatus = 0
-    var qingpingguogenggaimingmingguizefourstatus = 0
-    var qingpingguogenggaimingmingguizefivestatus = 0
-    var qingpingguogenggaimingmingguizeredpackProgress = 0
+    var chaping_shortplay = 0
+    var chapingStatus = 0
+    var userUUID = ""
+    var userUUIDEcpm1 = 0L
+    var userUUIDEcpm2 = 0L
+    var shortplay_money = 0
+    var progress = 0L
+    var overallProgress = 0L
+    var oneProgress = 0L
+    var twoProgress = 0L
+    var threeProgress = 0L
+    var fourProgress = 0L
+    var fiveProgress = 0L
+    var onestatus = 0
+    var twostatus = 0
+    var threestatus = 0
+    var fourstatus = 0
+    var fivestatus = 0
+    var redpackProgress = 0
 
     private val dramaListener by lazy(DramaDetailListenerProvider(this)::invoke)
 
@@ -99,7 +99,7 @@ class DramaDetailActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_drama_detail)
         drama = outerDrama
-        qingpingguogenggaimingmingguizeuserUUID = LocalDataConfigImpl.getLocalDataConfigImpl().getString("useruuid", "")
+        userUUID = LocalDataConfigImpl.getLocalDataConfigImpl().getString("useruuid", "")
 
         val mode = intent.getSerializableExtra("key_drama_ad_mode") as? DJXDramaUnlockAdMode ?: DJXDramaUnlockAdMode.MODE_COMMON
         detailConfig = DJXDramaDetailConfig.obtain(mode, FREE_SET, LOCK_SET, object : IDJXDramaUnlockListener {
@@ -123,7 +123,7 @@ class DramaDetailActivity : FragmentActivity() {
         // Taps on the red-pack bar stay on the bar instead of reaching the player below.
         findViewById<View>(R.id.ll_drama_redpack).setOnClickListener(NoOpClickListener)
         findViewById<View>(R.id.iv_proredpack).setOnClickListener {
-            if (qingpingguogenggaimingmingguizeredpackProgress >= 5) showRedPack()
+            if (redpackProgress >= 5) showRedPack()
         }
 
         getSysConfig()
@@ -142,11 +142,11 @@ class DramaDetailActivity : FragmentActivity() {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onNext(value: ResponseDKDataBaseBean<SysDouKuaiConfigBean>) {
                     if (value.code == 1) {
-                        qingpingguogenggaimingmingguizechaping_shortplay = value.data.chaping_shortplay
-                        qingpingguogenggaimingmingguizechapingStatus = value.data.chapingstatus
-                        qingpingguogenggaimingmingguizeshortplay_money = value.data.shortplay_money
+                        chaping_shortplay = value.data.chaping_shortplay
+                        chapingStatus = value.data.chapingstatus
+                        shortplay_money = value.data.shortplay_money
                         findViewById<View>(R.id.ll_drama_redpack).visibility =
-                            if (qingpingguogenggaimingmingguizeshortplay_money == 0) View.GONE else View.VISIBLE
+                            if (shortplay_money == 0) View.GONE else View.VISIBLE
                     } else {
                         UtilBox.postRecordError(this@DramaDetailActivity, value.msg)
                     }
@@ -167,8 +167,8 @@ class DramaDetailActivity : FragmentActivity() {
     /**
      * All five checkpoints of the episode reached: the red pack pulses and its claim dialog opens.
      */
-    fun qingpingguogenggaimingmingguizesetRedPackProgress() {
-        if (qingpingguogenggaimingmingguizeredpackProgress < 5) return
+    fun setRedPackProgress() {
+        if (redpackProgress < 5) return
         val anim = ScaleAnimation(1f, 1.2f, 1f, 1.2f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         anim.duration = 500
         anim.repeatCount = Animation.INFINITE
@@ -184,10 +184,10 @@ class DramaDetailActivity : FragmentActivity() {
             } else {
                 goJiLi { id ->
                     dismissLoading()
-                    AdUtilBox.goADjilinoLogin(qingpingguogenggaimingmingguizeuserUUID, this, id, "nologinzhuijuhongbao", "",
+                    AdUtilBox.goADjilinoLogin(userUUID, this, id, "nologinzhuijuhongbao", "",
                         object : AdUtilBox.Companion.Callback {
-                            override fun success(it: Int, num: String) {
-                                if (it == 0) {
+                            override fun success(status: Int, num: String) {
+                                if (status == 0) {
                                     goldnum = num
                                     isRewardArrived = true
                                     dia.dismiss()

@@ -216,27 +216,27 @@ class DramaDetailActivityListener(val activity: DramaDetailActivity) : IDJXDrama
         // The index must be present and numeric in the map. A missing map gives the string "null"
         // and toInt throws.
         activity.index = map?.get("index").toString().toInt()
-        if(activity.qingpingguogenggaimingmingguizechaping_shortplay == 0){
+        if(activity.chaping_shortplay == 0){
             return
         }
         // Only every fourth episode index (4, 8, 12, ...) is considered. Index 0 also passes the
         // modulo test.
         if(activity.index!! % 4 == 0){
 
-            activity.qingpingguogenggaimingmingguizeuserUUIDEcpm1 = LocalDataConfigImpl.getLocalDataConfigImpl().getLong(activity.qingpingguogenggaimingmingguizeuserUUID + "ecpm1",0)
-            activity.qingpingguogenggaimingmingguizeuserUUIDEcpm2 = LocalDataConfigImpl.getLocalDataConfigImpl().getLong(activity.qingpingguogenggaimingmingguizeuserUUID + "ecpm2",0)
+            activity.userUUIDEcpm1 = LocalDataConfigImpl.getLocalDataConfigImpl().getLong(activity.userUUID + "ecpm1",0)
+            activity.userUUIDEcpm2 = LocalDataConfigImpl.getLocalDataConfigImpl().getLong(activity.userUUID + "ecpm2",0)
 
-            if(activity.qingpingguogenggaimingmingguizechapingStatus == 0){
+            if(activity.chapingStatus == 0){
                 activity.goChaPing()
-            }else if(activity.qingpingguogenggaimingmingguizechapingStatus == 1){
+            }else if(activity.chapingStatus == 1){
                 // When either stored ecpm value is missing (0), the interstitial is shown
                 // unconditionally. When both exist, it is shown only if their average divided by
                 // 100000 exceeds 0.05. For example, averages of 8000 and 2000 give 5000, which is
                 // 0.05 and not shown.
-                if(activity.qingpingguogenggaimingmingguizeuserUUIDEcpm1 == 0.toLong() || activity.qingpingguogenggaimingmingguizeuserUUIDEcpm2 == 0.toLong()){
+                if(activity.userUUIDEcpm1 == 0.toLong() || activity.userUUIDEcpm2 == 0.toLong()){
                     activity.goChaPing()
                 }else{
-                    var ecpm:Long = UtilBox.calculateAverage(activity.qingpingguogenggaimingmingguizeuserUUIDEcpm1,activity.qingpingguogenggaimingmingguizeuserUUIDEcpm2)
+                    var ecpm:Long = UtilBox.calculateAverage(activity.userUUIDEcpm1,activity.userUUIDEcpm2)
                     var money:BigDecimal = UtilBox.divide(ecpm,100000,2)
                     if(money.toDouble() > 0.05){
                         activity.goChaPing()
@@ -258,71 +258,71 @@ class DramaDetailActivityListener(val activity: DramaDetailActivity) : IDJXDrama
 
     override fun onDurationChange(duration: Long) {
         super.onDurationChange(duration)
-        if(activity.qingpingguogenggaimingmingguizeshortplay_money == 0){
+        if(activity.shortplay_money == 0){
             return
         }
-        activity.qingpingguogenggaimingmingguizeprogress = duration
+        activity.progress = duration
         // A checkpoint counts only if the reported position lands within the 1000 ms after it, and
         // only while its status is still 0. Status 1 marks it as reached, so each checkpoint adds
         // to the red-pack progress at most once per episode.
-        if(activity.qingpingguogenggaimingmingguizeonestatus == 0 && activity.qingpingguogenggaimingmingguizeprogress > activity.qingpingguogenggaimingmingguizeoneProgress && activity.qingpingguogenggaimingmingguizeprogress < (activity.qingpingguogenggaimingmingguizeoneProgress+1000)){
+        if(activity.onestatus == 0 && activity.progress > activity.oneProgress && activity.progress < (activity.oneProgress+1000)){
             (activity.findViewById(R.id.iv_dramadetail_redone) as ImageView).setBackgroundResource(R.mipmap.proselect)
-            activity.qingpingguogenggaimingmingguizeonestatus = 1
-            activity.qingpingguogenggaimingmingguizeredpackProgress++
-            activity.qingpingguogenggaimingmingguizesetRedPackProgress()
+            activity.onestatus = 1
+            activity.redpackProgress++
+            activity.setRedPackProgress()
         }
-        if(activity.qingpingguogenggaimingmingguizetwostatus == 0 && activity.qingpingguogenggaimingmingguizeprogress > activity.qingpingguogenggaimingmingguizetwoProgress && activity.qingpingguogenggaimingmingguizeprogress < (activity.qingpingguogenggaimingmingguizetwoProgress+1000)){
+        if(activity.twostatus == 0 && activity.progress > activity.twoProgress && activity.progress < (activity.twoProgress+1000)){
             (activity.findViewById(R.id.iv_dramadetail_redtwo) as ImageView).setBackgroundResource(R.mipmap.proselect)
-            activity.qingpingguogenggaimingmingguizetwostatus = 1
-            activity.qingpingguogenggaimingmingguizeredpackProgress++
-            activity.qingpingguogenggaimingmingguizesetRedPackProgress()
+            activity.twostatus = 1
+            activity.redpackProgress++
+            activity.setRedPackProgress()
         }
-        if(activity.qingpingguogenggaimingmingguizethreestatus == 0 && activity.qingpingguogenggaimingmingguizeprogress > activity.qingpingguogenggaimingmingguizethreeProgress && activity.qingpingguogenggaimingmingguizeprogress < (activity.qingpingguogenggaimingmingguizethreeProgress+1000)){
+        if(activity.threestatus == 0 && activity.progress > activity.threeProgress && activity.progress < (activity.threeProgress+1000)){
             (activity.findViewById(R.id.iv_dramadetail_redthree) as ImageView).setBackgroundResource(R.mipmap.proselect)
-            activity.qingpingguogenggaimingmingguizethreestatus = 1
-            activity.qingpingguogenggaimingmingguizeredpackProgress++
-            activity.qingpingguogenggaimingmingguizesetRedPackProgress()
+            activity.threestatus = 1
+            activity.redpackProgress++
+            activity.setRedPackProgress()
         }
-        if(activity.qingpingguogenggaimingmingguizefourstatus == 0 && activity.qingpingguogenggaimingmingguizeprogress > activity.qingpingguogenggaimingmingguizefourProgress && activity.qingpingguogenggaimingmingguizeprogress < (activity.qingpingguogenggaimingmingguizefourProgress+1000)){
+        if(activity.fourstatus == 0 && activity.progress > activity.fourProgress && activity.progress < (activity.fourProgress+1000)){
             (activity.findViewById(R.id.iv_dramadetail_redfour) as ImageView).setBackgroundResource(R.mipmap.proselect)
-            activity.qingpingguogenggaimingmingguizefourstatus = 1
-            activity.qingpingguogenggaimingmingguizeredpackProgress++
-            activity.qingpingguogenggaimingmingguizesetRedPackProgress()
+            activity.fourstatus = 1
+            activity.redpackProgress++
+            activity.setRedPackProgress()
         }
-        if(activity.qingpingguogenggaimingmingguizefivestatus == 0 && activity.qingpingguogenggaimingmingguizeprogress > activity.qingpingguogenggaimingmingguizefiveProgress && activity.qingpingguogenggaimingmingguizeprogress < (activity.qingpingguogenggaimingmingguizefiveProgress+1000)){
+        if(activity.fivestatus == 0 && activity.progress > activity.fiveProgress && activity.progress < (activity.fiveProgress+1000)){
             (activity.findViewById(R.id.iv_dramadetail_redfive) as ImageView).setBackgroundResource(R.mipmap.proselect)
-            activity.qingpingguogenggaimingmingguizefivestatus = 1
-            activity.qingpingguogenggaimingmingguizeredpackProgress++
-            activity.qingpingguogenggaimingmingguizesetRedPackProgress()
+            activity.fivestatus = 1
+            activity.redpackProgress++
+            activity.setRedPackProgress()
         }
     }
 
     override fun onDJXSeekTo(position: Int, progress: Long) {
         super.onDJXSeekTo(position, progress)
-        if(activity.qingpingguogenggaimingmingguizeshortplay_money == 0){
+        if(activity.shortplay_money == 0){
             return
         }
         // Seeking past a checkpoint that was not yet reached sets its status to 2. Neither this
         // method nor onDurationChange leaves status 2, so that checkpoint can no longer be earned
         // in this episode.
-        if(activity.qingpingguogenggaimingmingguizeonestatus == 0 && progress > activity.qingpingguogenggaimingmingguizeoneProgress){
-            activity.qingpingguogenggaimingmingguizeonestatus = 2
+        if(activity.onestatus == 0 && progress > activity.oneProgress){
+            activity.onestatus = 2
             (activity.findViewById(R.id.iv_dramadetail_redone) as ImageView).setBackgroundResource(R.mipmap.proshixiao)
         }
-        if(activity.qingpingguogenggaimingmingguizetwostatus == 0 && progress > activity.qingpingguogenggaimingmingguizetwoProgress){
-            activity.qingpingguogenggaimingmingguizetwostatus = 2
+        if(activity.twostatus == 0 && progress > activity.twoProgress){
+            activity.twostatus = 2
             (activity.findViewById(R.id.iv_dramadetail_redtwo) as ImageView).setBackgroundResource(R.mipmap.proshixiao)
         }
-        if(activity.qingpingguogenggaimingmingguizethreestatus == 0 && progress > activity.qingpingguogenggaimingmingguizethreeProgress){
-            activity.qingpingguogenggaimingmingguizethreestatus = 2
+        if(activity.threestatus == 0 && progress > activity.threeProgress){
+            activity.threestatus = 2
             (activity.findViewById(R.id.iv_dramadetail_redthree) as ImageView).setBackgroundResource(R.mipmap.proshixiao)
         }
-        if(activity.qingpingguogenggaimingmingguizefourstatus == 0 && progress > activity.qingpingguogenggaimingmingguizefourProgress){
-            activity.qingpingguogenggaimingmingguizefourstatus = 2
+        if(activity.fourstatus == 0 && progress > activity.fourProgress){
+            activity.fourstatus = 2
             (activity.findViewById(R.id.iv_dramadetail_redfour) as ImageView).setBackgroundResource(R.mipmap.proshixiao)
         }
-        if(activity.qingpingguogenggaimingmingguizefivestatus == 0 && progress > activity.qingpingguogenggaimingmingguizefiveProgress){
-            activity.qingpingguogenggaimingmingguizefivestatus = 2
+        if(activity.fivestatus == 0 && progress > activity.fiveProgress){
+            activity.fivestatus = 2
             (activity.findViewById(R.id.iv_dramadetail_redfive) as ImageView).setBackgroundResource(R.mipmap.proshixiao)
         }
     }
@@ -333,39 +333,39 @@ class DramaDetailActivityListener(val activity: DramaDetailActivity) : IDJXDrama
         // All checkpoint state is reset at the start of every episode, before the new duration is
         // known. Stale statuses from the previous episode would otherwise block or double-count
         // checkpoints.
-        activity.qingpingguogenggaimingmingguizeoverallProgress = 0
-        activity.qingpingguogenggaimingmingguizeoneProgress = 0
-        activity.qingpingguogenggaimingmingguizetwoProgress = 0
-        activity.qingpingguogenggaimingmingguizethreeProgress = 0
-        activity.qingpingguogenggaimingmingguizefourProgress = 0
-        activity.qingpingguogenggaimingmingguizefiveProgress = 0
-        activity.qingpingguogenggaimingmingguizeonestatus = 0
-        activity.qingpingguogenggaimingmingguizetwostatus = 0
-        activity.qingpingguogenggaimingmingguizethreestatus = 0
-        activity.qingpingguogenggaimingmingguizefourstatus = 0
-        activity.qingpingguogenggaimingmingguizefivestatus = 0
+        activity.overallProgress = 0
+        activity.oneProgress = 0
+        activity.twoProgress = 0
+        activity.threeProgress = 0
+        activity.fourProgress = 0
+        activity.fiveProgress = 0
+        activity.onestatus = 0
+        activity.twostatus = 0
+        activity.threestatus = 0
+        activity.fourstatus = 0
+        activity.fivestatus = 0
         (activity.findViewById(R.id.iv_dramadetail_redone) as ImageView).setBackgroundResource(R.mipmap.prounselect)
         (activity.findViewById(R.id.iv_dramadetail_redtwo) as ImageView).setBackgroundResource(R.mipmap.prounselect)
         (activity.findViewById(R.id.iv_dramadetail_redthree) as ImageView).setBackgroundResource(R.mipmap.prounselect)
         (activity.findViewById(R.id.iv_dramadetail_redfour) as ImageView).setBackgroundResource(R.mipmap.prounselect)
         (activity.findViewById(R.id.iv_dramadetail_redfive) as ImageView).setBackgroundResource(R.mipmap.prounselect)
-        activity.qingpingguogenggaimingmingguizeredpackProgress = 0
+        activity.redpackProgress = 0
         (activity.findViewById(R.id.iv_proredpack) as ImageView).setBackgroundResource(R.mipmap.hongbao100)
         (activity.findViewById(R.id.view_proredpack) as View).clearAnimation()
         // Duration from the map is in seconds and becomes milliseconds, e.g. 60 s gives 60000. A
         // missing map, a missing key or a non-Int value throws here.
-        activity.qingpingguogenggaimingmingguizeoverallProgress = ((map!!.get("video_duration") as Int) * 1000).toLong()
+        activity.overallProgress = ((map!!.get("video_duration") as Int) * 1000).toLong()
         // Five checkpoints are spread a fifth of the duration apart, the first 2 s early. For
         // 60000 ms that gives 10000, 22000, 34000, 46000 and 58000. The += adds to the 0 set just
         // above, so the result is a plain assignment. Clips under 10 s put the first checkpoint
         // below zero.
-        activity.qingpingguogenggaimingmingguizeoneProgress += (activity.qingpingguogenggaimingmingguizeoverallProgress/5.toLong() - 2000.toLong())
-        activity.qingpingguogenggaimingmingguizetwoProgress = activity.qingpingguogenggaimingmingguizeoneProgress + activity.qingpingguogenggaimingmingguizeoverallProgress/5.toLong()
-        activity.qingpingguogenggaimingmingguizethreeProgress = activity.qingpingguogenggaimingmingguizetwoProgress + activity.qingpingguogenggaimingmingguizeoverallProgress/5.toLong()
-        activity.qingpingguogenggaimingmingguizefourProgress = activity.qingpingguogenggaimingmingguizethreeProgress + activity.qingpingguogenggaimingmingguizeoverallProgress/5.toLong()
+        activity.oneProgress += (activity.overallProgress/5.toLong() - 2000.toLong())
+        activity.twoProgress = activity.oneProgress + activity.overallProgress/5.toLong()
+        activity.threeProgress = activity.twoProgress + activity.overallProgress/5.toLong()
+        activity.fourProgress = activity.threeProgress + activity.overallProgress/5.toLong()
         // The last checkpoint sits 2 s before the end, not one fifth after the fourth. For
         // durations not divisible by 5 the two differ by the integer-division remainder.
-        activity.qingpingguogenggaimingmingguizefiveProgress = activity.qingpingguogenggaimingmingguizeoverallProgress - 2000.toLong()
+        activity.fiveProgress = activity.overallProgress - 2000.toLong()
     }
 
 }
