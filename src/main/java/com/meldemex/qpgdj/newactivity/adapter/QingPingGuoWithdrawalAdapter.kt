@@ -15,7 +15,7 @@ import com.meldemex.qpgdj.newactivity.bean.QingPingGuoWithdrawConfigBean
 import java.text.DecimalFormat
 import java.util.ArrayList
 
-class QingPingGuoWithdrawalAdapter(val mContext: Context, var list: ArrayList<QingPingGuoWithdrawConfigBean.ConfigInfo>,var s:String) : RecyclerView.Adapter<QingPingGuoWithdrawalAdapter.ViewHolder>() {
+class QingPingGuoWithdrawalAdapter(val mContext: Context, var list: ArrayList<QingPingGuoWithdrawConfigBean.ConfigInfo>,var withdrawRate:String) : RecyclerView.Adapter<QingPingGuoWithdrawalAdapter.ViewHolder>() {
 
     var onItemClickListener: QingPingGuoWithdrawalAdapter.OnItemClickListener? = null
 
@@ -41,9 +41,9 @@ class QingPingGuoWithdrawalAdapter(val mContext: Context, var list: ArrayList<Qi
         val df = DecimalFormat("#.#")
         holder.tv_wd_txje1.setText(df.format(list[position].price.toDouble()))
 
-        // Coins needed are price times the rate s; price 10 and rate 10000 give 100000. A
+        // Coins needed are price times the withdraw rate; price 10 and rate 10000 give 100000. A
         // non-numeric price or rate throws NumberFormatException while binding.
-        var goldNeeded = list[position].price.toDouble() * s.toDouble()
+        var goldNeeded = list[position].price.toDouble() * withdrawRate.toDouble()
         // "#" rounds to a whole number with half-even rounding, so 2.5 becomes 2 and 3.5 becomes
         // 4.
         val dff = DecimalFormat("#")
@@ -81,7 +81,7 @@ class QingPingGuoWithdrawalAdapter(val mContext: Context, var list: ArrayList<Qi
      * Changing the rate changes every row's coin amount, so all rows are rebound.
      */
     fun setNewS(withdrawRate: String) {
-        this.s = withdrawRate
+        this.withdrawRate = withdrawRate
         notifyDataSetChanged()
     }
 

@@ -37,7 +37,7 @@ import io.reactivex.schedulers.Schedulers
  * Grid of short-play cards. Entries whose isgg flag is not false are ad slots, and each bind of
  * one fetches and renders a native ad.
  */
-class RMPHGridAdapter(val context: Context, var videoItemBean: ArrayList<ShortPlayListBean.InfoData>) : RecyclerView.Adapter<RMPHGridAdapter.ViewHolder>() {
+class RMPHGridAdapter(val context: Context, var list: ArrayList<ShortPlayListBean.InfoData>) : RecyclerView.Adapter<RMPHGridAdapter.ViewHolder>() {
      var onItemClickListener: OnItemClickListener? = null
     private var nativeAdDataList: List<out WMNativeAdData?>? = null
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -66,16 +66,16 @@ class RMPHGridAdapter(val context: Context, var videoItemBean: ArrayList<ShortPl
 
     private fun setInfo(holder: ViewHolder, position: Int) {
         // Only an explicit false shows the play card. Every other value takes the ad branch.
-        if (videoItemBean[position].isgg == false) {
+        if (list[position].isgg == false) {
             holder.rl_xxlgg_bz.visibility=View.GONE
             holder.item_djlb.visibility=View.VISIBLE
-            GlideUtil.loadImgCenterInside(context, holder.iv, videoItemBean[position].thumb_image )
+            GlideUtil.loadImgCenterInside(context, holder.iv, list[position].thumb_image )
             // For example, follow_num 1200 displays as "1200人在追".
-            holder.text_jishu.setText(videoItemBean[position].follow_num.toString() + "人在追")
-            holder.tv.setText(videoItemBean[position].display_name.toString())
+            holder.text_jishu.setText(list[position].follow_num.toString() + "人在追")
+            holder.tv.setText(list[position].display_name.toString())
             holder.item_goods_title.visibility=View.GONE
             // For example, category_tags "都市" with total_count 80 displays as "都市|共80集".
-            holder.tv_item_goods.setText(videoItemBean[position].category_tags+"|"+"共"+videoItemBean[position].total_count+"集")
+            holder.tv_item_goods.setText(list[position].category_tags+"|"+"共"+list[position].total_count+"集")
             // The listener is reattached on every bind because holders are recycled. It reports
             // the position captured at bind time.
             holder.itemView.setOnClickListener(object : View.OnClickListener {
@@ -159,7 +159,7 @@ class RMPHGridAdapter(val context: Context, var videoItemBean: ArrayList<ShortPl
                     val ad = nativeADDataList1[0]
                     // Ads that are not express ads are not displayed, nor ads for a holder since
                     // rebound to a play card.
-                    if (ad!!.isExpressAd && videoItemBean.getOrNull(holder.bindingAdapterPosition)?.isgg != false) { // 动态渲染
+                    if (ad!!.isExpressAd && list.getOrNull(holder.bindingAdapterPosition)?.isgg != false) { // 动态渲染
                         ad.render()
                         val adView = ad.expressAdView
                         holder.rl_xxlgg_bz.visibility = View.VISIBLE
@@ -181,7 +181,7 @@ class RMPHGridAdapter(val context: Context, var videoItemBean: ArrayList<ShortPl
     }
 
     override fun getItemCount(): Int {
-        return videoItemBean.size
+        return list.size
     }
 
     interface OnItemClickListener {
@@ -196,7 +196,7 @@ class RMPHGridAdapter(val context: Context, var videoItemBean: ArrayList<ShortPl
      * Switches to the bztj list and redraws every item.
      */
     fun setNewData(videoBean: VideoBean.VideoItemBean) {
-        videoItemBean = videoBean.bztj
+        list = videoBean.bztj
         notifyDataSetChanged()
     }
 }
