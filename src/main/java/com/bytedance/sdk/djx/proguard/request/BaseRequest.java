@@ -1,6 +1,6 @@
 package com.bytedance.sdk.djx.proguard.request;
 
-import com.bytedance.sdk.djx.proguard.http.HttpManager;
+import com.bytedance.sdk.djx.proguard.net.HttpManager;
 import com.bytedance.sdk.djx.proguard.callback.RequestCallback;
 
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import com.bytedance.sdk.djx.proguard.api.ApiResponse;
 import com.bytedance.sdk.djx.proguard.api.RecSwitchApi;
 import com.bytedance.sdk.djx.proguard.api.TokenApi;
 import com.bytedance.sdk.djx.proguard.api.TokenResponse;
-import com.bytedance.sdk.djx.proguard.login.HttpManager;
+import com.bytedance.sdk.djx.proguard.net.HttpManager;
 import com.bytedance.sdk.djx.proguard.login.LoginInfo;
 import com.bytedance.sdk.djx.proguard.event.BaseAction;
 import com.bytedance.sdk.djx.proguard.event.EventBus2;
