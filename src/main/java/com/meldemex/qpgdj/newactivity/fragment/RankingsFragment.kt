@@ -55,9 +55,9 @@ class RankingsFragment : Fragment() {
     private var newlist = arrayListOf<Long>()
     /**
      * The adapter keeps this bean's bztj list, so rows must be added to that same list; giving
-     * bean1 a new object cuts the link.
+     * rankingsBean a new object cuts the link.
      */
-    private var bean1 = VideoBean.VideoItemBean()
+    private var rankingsBean = VideoBean.VideoItemBean()
 
     /*数据*/
     private var mShowItem = ArrayList<ShortPlayListBean.InfoData>()
@@ -108,20 +108,20 @@ class RankingsFragment : Fragment() {
                             Log.e("查看list","index:     "+i+"     "+mShowItem[i].isgg)
                         }
                         // A fresh bean means the adapter's first list and the click handler's
-                        // bean1.bztj are no longer the same object; setNewDatas gives the adapter
+                        // rankingsBean.bztj are no longer the same object; setNewDatas gives the adapter
                         // the new one.
-                        bean1 = VideoBean.VideoItemBean()
+                        rankingsBean = VideoBean.VideoItemBean()
                         for (i in 0 until minOf(15, mShowItem.size)){
-                            bean1.bztj.add(mShowItem[i])
+                            rankingsBean.bztj.add(mShowItem[i])
                         }
-                        bean1.setType(0)
-                        videoBean.list.add(bean1)
-                        adapter!!.setNewDatas(bean1.bztj)
+                        rankingsBean.setType(0)
+                        videoBean.list.add(rankingsBean)
+                        adapter!!.setNewDatas(rankingsBean.bztj)
                         // Entries 0, 1 and 2, the top three ranks, go to rbimg1 to rbimg3; a missing
                         // rank leaves its image empty.
-                        GlideUtil.loadImgCenterInside(this@RankingsFragment.activity,rbimg1,bean1.bztj?.getOrNull(0)?.thumb_image)
-                        GlideUtil.loadImgCenterInside(this@RankingsFragment.activity,rbimg2,bean1.bztj?.getOrNull(1)?.thumb_image)
-                        GlideUtil.loadImgCenterInside(this@RankingsFragment.activity,rbimg3,bean1.bztj?.getOrNull(2)?.thumb_image)
+                        GlideUtil.loadImgCenterInside(this@RankingsFragment.activity,rbimg1,rankingsBean.bztj?.getOrNull(0)?.thumb_image)
+                        GlideUtil.loadImgCenterInside(this@RankingsFragment.activity,rbimg2,rankingsBean.bztj?.getOrNull(1)?.thumb_image)
+                        GlideUtil.loadImgCenterInside(this@RankingsFragment.activity,rbimg3,rankingsBean.bztj?.getOrNull(2)?.thumb_image)
                     } else
                         UtilBox.postRecordError(this@RankingsFragment.activity, value.msg)
                 }
@@ -141,14 +141,14 @@ class RankingsFragment : Fragment() {
         manager.setOrientation(RecyclerView.VERTICAL)
         rv_rankings!!.setLayoutManager(manager)
 
-        adapter = RankingsAdapter(activity, bean1.bztj)
+        adapter = RankingsAdapter(activity, rankingsBean.bztj)
         rv_rankings!!.setAdapter(adapter)
         // 设置RecyclerView点击监听
         adapter!!.setOnItemClickListener1(object : RankingsAdapter.OnItemClickListener{
             override fun onItemClick(v: View, position: Int) {
                 // third_movie_id is the SDK drama id and id is the app's own id, which is passed
                 // to the player as "id".
-                goDetails(bean1.bztj[position].third_movie_id.toLong(),bean1.bztj[position].id)
+                goDetails(rankingsBean.bztj[position].third_movie_id.toLong(),rankingsBean.bztj[position].id)
             }
         })
     }
