@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3, 4 and 22: MainActivity's shell, the drama feed tab and the error record. */
+/** MainActivity's shell, the drama feed tab and the error record. */
 public class MainShellTest extends AppTestBase {
 
     private final List<ActivityController<MainActivity>> controllers = new ArrayList<>();

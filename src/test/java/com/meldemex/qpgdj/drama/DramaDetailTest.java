@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: playing a drama, its locked episodes, the interstitial every 4th episode and the red pack. */
+/** Playing a drama, its locked episodes, the interstitial every 4th episode and the red pack. */
 public class DramaDetailTest extends AppTestBase {
 
     @Before

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: search and watch history. */
+/** Search and watch history. */
 public class SearchHistoryTest extends AppTestBase {
 
     @Before

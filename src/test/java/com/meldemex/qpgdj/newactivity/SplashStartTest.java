@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 and 2: the launcher splash with its consent dialog and splash ads, and the splash on return from background. */
+/** The launcher splash with its consent dialog and splash ads, and the splash on return from background. */
 public class SplashStartTest extends AppTestBase {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 

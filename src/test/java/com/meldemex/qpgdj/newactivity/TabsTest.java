@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 5, 6 and 7: the theater, square/rankings and profile tabs. */
+/** The theater, square/rankings and profile tabs. */
 public class TabsTest extends AppTestBase {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 

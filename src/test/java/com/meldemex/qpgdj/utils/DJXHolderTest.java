@@ -22,7 +22,7 @@ import kotlin.Unit;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: the drama SDK's start, as App runs it, through the project's TokenHelper, DidBindHelper and dynamic config. */
+/** The drama SDK's start, as App runs it, through the project's TokenHelper, DidBindHelper and dynamic config. */
 public class DJXHolderTest extends AppTestBase {
     private static final long DAY = 24 * 3600 * 1000L;
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: the media login dialog logs a uid in through the drama SDK's service and the project's TokenHelper. */
+/** The media login dialog logs a uid in through the drama SDK's service and the project's TokenHelper. */
 public class LoginDialogTest extends AppTestBase {
 
     @Test
